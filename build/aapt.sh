@@ -1,0 +1,26 @@
+#!/usr/bin/env bash
+# Unzips the AAR dependencies, puts their classes where javac and surefire see them (target/classes),
+# and runs aapt: R for the app and for each AAR's package, and the resource package Robolectric loads.
+set -euo pipefail
+framework="$1"
+cd "$(dirname "$0")/.."
+t=target
+mkdir -p "$t/classes" "$t/generated-sources/r"
+res=(-S src/main/res)
+pkgs=()
+for aar in "$t"/aars/*.aar; do
+  d="${aar%.aar}"
+  if [ ! -d "$d" ]; then
+    mkdir -p "$d" && unzip -qo "$aar" -d "$d"
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes" -x 'META-INF/*'
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$t/classes" -x 'META-INF/*'; done
+  fi
+  [ -d "$d/res" ] && res+=(-S "$d/res")
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  [ -n "$p" ] && pkgs+=("$p")
+done
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml "${res[@]}" \
+  --extra-packages "$extra" \
+  -I "$framework" -J "$t/generated-sources/r" -F "$t/resources.ap_"
