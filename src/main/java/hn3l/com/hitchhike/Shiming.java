@@ -407,8 +407,8 @@ public class Shiming extends AppCompatActivity implements ApplyPopwidows.PopWind
                                         Log.e("url5", url5);
 
                                         params.put("stridcardimage", url3);
-                                        params.put("strtravellicense", url4);
-                                        params.put("strdrivinglicense", url5);
+                                        params.put("strdrivinglicense", url4);
+                                        params.put("strtravellicense", url5);
                                         new ConnectWebAsyncTask(Shiming.this, "AttestationCZ", params, new ConnectWebAsyncTask.ConnectWebResult() {
                                             @Override
                                             public void onReturnConnectWebResult(JSONObject result) {

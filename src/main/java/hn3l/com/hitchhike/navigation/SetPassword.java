@@ -89,7 +89,7 @@ public class SetPassword extends AppCompatActivity implements ConnectWebAsyncTas
         mMap.put("strOldPassWord", editText.getText().toString());
         mMap.put("strNewPassWord", editText3.getText().toString());
 
-        ConnectWebAsyncTask task = new ConnectWebAsyncTask(getApplicationContext(), "UserModifyPassword  ", mMap, this);
+        ConnectWebAsyncTask task = new ConnectWebAsyncTask(getApplicationContext(), "UserModifyPassword", mMap, this);
         task.execute();
 
     }
