@@ -296,7 +296,7 @@ public class Api {
         JsonArray list = new JsonArray();
         for (Store.Article a : page(s.articles, a -> a.ArtileId, p.get("strconsultid"))) {
             list.add(row("ArtileId", a.ArtileId, "ID", a.ArtileId, "NewsDate", a.NewsDate, "NewsTitle", a.NewsTitle,
-                    "NewsDec", a.NewsDec, "NewsImgUrl", a.NewsImgUrl, "Url", a.Url));
+                    "NewsDec", a.NewsDec, "NewsImgUrl", a.NewsImgUrl));
         }
         return reply("1", "成功", list);
     }

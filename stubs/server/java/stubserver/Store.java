@@ -61,7 +61,7 @@ public class Store {
     }
 
     public static class Article {
-        public String ArtileId, NewsDate, NewsTitle, NewsDec, NewsImgUrl, Url;
+        public String ArtileId, NewsDate, NewsTitle, NewsDec, NewsImgUrl;
     }
 
     public final List<User> users = new ArrayList<>();

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -92,14 +93,17 @@ public class News extends Fragment implements ConnectWebAsyncTask.ConnectWebResu
         if (result == null) {
             Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
         } else {
-            List<InformationBean> items = gson.fromJson(result.optJSONArray("list") == null
-                            ? "[]" : result.optJSONArray("list").toString(),
-                    new TypeToken<List<InformationBean>>() {
-                    }.getType());
+            // The reply's keys are InformationBean's field names.
+            JSONArray list = result.optJSONArray("list");
             if (!more) {
                 newsList.clear();
             }
-            newsList.addAll(items);
+            if (list != null) {
+                List<InformationBean> items = gson.fromJson(list.toString(),
+                        new TypeToken<List<InformationBean>>() {
+                        }.getType());
+                newsList.addAll(items);
+            }
             adapter.notifyDataSetChanged();
             state = PullToRefreshLayout.SUCCEED;
         }
