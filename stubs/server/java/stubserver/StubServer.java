@@ -158,10 +158,9 @@ public class StubServer {
             fault(ex, "soap:Client", "Bad SOAP request: " + e.getMessage());
             return;
         }
-        if (method == null) {
-            String action = ex.getRequestHeaders().getFirst("SOAPAction");
-            if (action != null) method = action.replace("\"", "").trim().replace(NAMESPACE, "");
-        }
+        // Like ASMX, the SOAPAction header, taken as sent, names the method; the body element only without it.
+        String action = ex.getRequestHeaders().getFirst("SOAPAction");
+        if (action != null && !action.replace("\"", "").isBlank()) method = action.replace("\"", "").replace(NAMESPACE, "");
         if (method == null || method.isEmpty()) {
             fault(ex, "soap:Client", "No method in the SOAP body.");
             return;
