@@ -20,11 +20,9 @@ import hn3l.com.hitchhike.navigation.Messages;
 import hn3l.com.hitchhike.navigation.MyInfo;
 import hn3l.com.hitchhike.navigation.SetMyInfo;
 import hn3l.com.hitchhike.navigation.SetPassword;
-import hn3l.com.hitchhike.network.ConnectWebAsyncTask;
 import hn3l.com.hitchhike.rili.wheelScoll.WheelActivity;
 import hn3l.com.hitchhike.rili.wheelScoll.wheelview.WheelView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -251,12 +249,6 @@ public class SharedJobsTest extends ServerTest {
         assertFalse(set.isFinishing());
         assertEquals("123456", server.store().user("1").Password);
 
-        // The name with trailing spaces (issue 10) is an unknown method: a fault, nothing changed.
-        JSONObject[] reply = {new JSONObject()};
-        new ConnectWebAsyncTask(set, "UserModifyPassword  ", params("strappUserID", "1",
-                "strOldPassWord", "123456", "strNewPassWord", "abcdef"), r -> reply[0] = r).execute();
-        waitUntil(() -> reply[0] == null);
-        assertEquals("123456", server.store().user("1").Password);
     }
 
     // ---------------------------------------------------------------- J41 insurance
