@@ -346,7 +346,7 @@ public class Api {
             for (Ride x : s.rides) if (x.appUserID.equals(r.appUserID) && x.Ended) done++;
             list.add(row("ID", r.ID, "name", o == null ? "" : o.TrueName, "PlateNum", o == null ? "" : o.PlateNum,
                     "Phone", o == null ? "" : o.PhoneNum, "FromAddress", r.FromAddress, "Destination", r.Destination,
-                    "Address", r.Address, "StartTime", r.StartTime, "SeatsNum", r.SeatsNum,
+                    "Address", r.Address, "StartTime", r.StartTime, "SeatsNum", String.valueOf(num(r.SeatsNum) - num(r.AgreeSeatsNum)),
                     "AgreeSeatsNum", r.AgreeSeatsNum, "Number", String.valueOf(done), "Requirement", r.Requirement,
                     "CarCheckStatus", o == null ? "0" : o.CarCheckStatus, "AddTime", r.AddTime));
         }

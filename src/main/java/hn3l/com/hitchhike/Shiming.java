@@ -653,7 +653,7 @@ public class Shiming extends AppCompatActivity implements ApplyPopwidows.PopWind
      * 清除登录信息并返回登录页
      */
     private void GetknowData() {
-        Loginpage.instance.finish();
+        if (Loginpage.instance != null) Loginpage.instance.finish();
         Intent intent = new Intent(Shiming.this,
                 Loginpage.class);
         ModelUtils.setShareData(Shiming.this, "INFO", "PhoneNum", "");

@@ -47,6 +47,7 @@ import hn3l.com.hitchhike.navigation.MyJourney_passenger;
 import hn3l.com.hitchhike.navigation.SetPassword;
 import hn3l.com.hitchhike.util.ModelUtils;
 import hn3l.com.hitchhike.util.MyUrlUtils;
+import stubserver.StubServer;
 
 /** Main-screen jobs (J14–J21): the owner's and the passenger's main screens, their drawers and tabs. */
 public class MainScreensTest extends ServerTest {
@@ -323,7 +324,16 @@ public class MainScreensTest extends ServerTest {
         click(owner, R.id.tab_rb_1);
         waitUntil(() -> "网络连接失败".equals(toast()));
         assertEquals(View.VISIBLE, owner.findViewById(R.id.news_nodata).getVisibility());
-        assertEquals(0, ((ListView) owner.findViewById(R.id.news_list)).getAdapter().getCount());
+        ListView list = owner.findViewById(R.id.news_list);
+        assertEquals(0, list.getAdapter().getCount());
+        // a pull-up on the empty list fails too, and a pull-down once the service is back fills it
+        int toasts = ShadowToast.shownToastCount();
+        drag((View) list.getParent(), -300);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        settle();
+        server = StubServer.start(8001);
+        drag((View) list.getParent(), 300);
+        waitUntil(() -> list.getAdapter().getCount() == 3);
     }
 
     @Test

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -69,15 +67,6 @@ public class OwnerJobsTest extends ServerTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** A finger drag of dy pixels on v: down, one move, up, the events 300 ms apart (no fling). */
-    private static void drag(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float y = dy > 0 ? 10 : 400;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 50, y + dy, 0));
     }
 
     /** Waits for the latest dialog to be one showing the view id. */
@@ -334,6 +323,7 @@ public class OwnerJobsTest extends ServerTest {
 
     @Test
     public void myRidesShowsTheCurrentRideAndThePastOnes() {
+        for (int i = 0; i < 11; i++) server.call("EndRide", params("strrideid", ride("2", "郑州", "许昌", "2029年12月01日08:00")));
         String old = ride("2", "郑州", "开封", "2030年01月01日08:00");
         book(old, "1", "王小明", "1");
         server.call("EndRide", params("strrideid", old));
@@ -351,12 +341,19 @@ public class OwnerJobsTest extends ServerTest {
                 + text(rides, R.id.time) + "|" + text(rides, R.id.status) + "|" + text(rides, R.id.num));
         click(rides, R.id.car_fabu_tab_history);
         ListView past = view(rides, R.id.car_hisyory_line);
-        waitUntil(() -> past.getAdapter().getCount() == 1);
+        waitUntil(() -> past.getAdapter().getCount() == 10);
         settle();
         View row = past.getChildAt(0);
         assertEquals("郑州-开封|2030年01月01日08:00|1", text(row, R.id.car_now_start1) + "|"
                 + text(row, R.id.car_now_line1) + "|" + text(row, R.id.car_now_number1));
         assertEquals("王小明", text(row, R.id.name));
+        // pull up at the end: the two oldest rides, each once
+        past.setSelection(9);
+        settle();
+        drag((View) past.getParent(), -300);
+        waitUntil(() -> past.getAdapter().getCount() >= 12);
+        settle();
+        assertEquals(12, past.getAdapter().getCount());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class PassengerJobsTest extends ServerTest {
     @Test
     public void searchListsRidesFiltersByPlaceAndDateAndOpensTheDetails() {
         ride("2", "郑州", "开封", "2020年1月2日08:30", "3");
-        ride(owner("周师傅", "豫A88888"), "郑州", "洛阳", today(), "4");
+        server.call("AddRideUser", booking(ride(owner("周师傅", "豫A88888"), "郑州", "洛阳", today(), "4"), "3", "1"));
         ride(owner("孙师傅", "豫B66666"), "新乡", "洛阳", today(), "2");
         Passenger_Activity main = login();
         ListView list = searchTab(main, 3);
@@ -66,7 +66,7 @@ public class PassengerJobsTest extends ServerTest {
         hit.findViewById(R.id.passenger_query_intent).performClick();
         PassengerQueryDetails details = follow(main, PassengerQueryDetails.class);
         assertEquals("洛阳", text(details, R.id.passenger_query_details_end1));
-        assertEquals("4", text(details, R.id.passenger_query_details_remainSeat1));
+        assertEquals("3", text(details, R.id.passenger_query_details_remainSeat1));
         assertEquals("未认证", text(details, R.id.passenger_query_details_CarCheckStatus));
     }
 
@@ -225,7 +225,7 @@ public class PassengerJobsTest extends ServerTest {
         ListView past = history(journeys, 1);
         row(past, 0).findViewById(R.id.lahei).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("拉黑乘客 “李建国”", text(dialog.findViewById(R.id.title)));
+        assertEquals("拉黑车主 “李建国”", text(dialog.findViewById(R.id.title)));
         dialog.findViewById(R.id.button).performClick();
         assertEquals("请输入拉黑原因！", toast());
         ((EditText) dialog.findViewById(R.id.context)).setText("迟到一小时");

@@ -257,6 +257,7 @@ public class StartAccountTest extends ServerTest {
 
     @Test
     public void registerGetsACodeCountsDownAndCreatesTheAccount() {
+        Loginpage.instance = null; // reached from the welcome screen: no login page was opened
         Register reg = start(Register.class);
         click(reg, R.id.register);
         Agreelawer law = follow(reg, Agreelawer.class);
@@ -271,12 +272,19 @@ public class StartAccountTest extends ServerTest {
         type(reg, R.id.register_inputpw, "abc123");
         type(reg, R.id.register_ensurepw, "abc123");
         click(reg, R.id.registerbutton);
-        assertEquals(Shiming.class.getName(), nextName(reg));
+        Shiming shiming = follow(reg, Shiming.class);
         Store.User user = server.store().userByPhone("13911112222");
         assertEquals("abc123", user.Password);
         assertEquals(user.ID, info("AppuserID"));
         idleFor(60000);
         assertEquals("重新发送", text(reg, R.id.getcheck_num));
+        // verifying right away ends on the login page
+        type(shiming, R.id.shimingusername, "钱程");
+        type(shiming, R.id.shimingidcard, "110101199501011234");
+        type(shiming, R.id.shimingnumber, "13911112222");
+        photo(shiming, R.id.shimingcardImg1, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        click(shiming, R.id.Submitbutton);
+        confirmSuccess(shiming);
     }
 
     @Test

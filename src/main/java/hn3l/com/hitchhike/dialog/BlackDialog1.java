@@ -62,7 +62,7 @@ public class BlackDialog1 implements ConnectWebAsyncTask.ConnectWebResult {
 		builder = new AlertDialog.Builder(mContext);
 		builder.setView(view);
 		mDialog = builder.create();
-		title.setText("拉黑乘客 “" + hjpBean.getTrueName() + "”");
+		title.setText("拉黑车主 “" + hjpBean.getTrueName() + "”");
 		mDialog.show();
 
 		cancel.setOnClickListener(new View.OnClickListener() {

@@ -174,8 +174,8 @@ public class CarHistoryLine extends Fragment implements
 		String ID = mModelUtils.getShareData(getActivity(), "INFO", "ID");
 		HashMap<String, String> mMap = new HashMap<>();
 		mMap.put("struserid", ID);
-		// The offset is the number of rows already held. For example, 20 loaded rows send "20".
-		mMap.put("strrideid", lineBeanList.size() + "");
+		// The paging cursor is the ride ID of the last row held; "0" with no rows.
+		mMap.put("strrideid", lineBeanList.isEmpty() ? "0" : lineBeanList.get(lineBeanList.size() - 1).getRideID());
 		new ConnectWebAsyncTask(getActivity(), "MyLastJourneyCZ", mMap, this)
 				.execute();
 	}

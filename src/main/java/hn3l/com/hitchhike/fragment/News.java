@@ -72,13 +72,13 @@ public class News extends Fragment implements ConnectWebAsyncTask.ConnectWebResu
         });
         pullToRefreshLayout.setOnRefreshListener(this);
 
-        getNews("0");
+        getNews("0", false);
         return view;
     }
 
-    /** cursor: "0" for the first page, else the ArtileId of the last row shown. */
-    private void getNews(String cursor) {
-        more = !"0".equals(cursor);
+    /** cursor: "0" for the first page, else the ArtileId of the last row shown; more: a pull-up asked. */
+    private void getNews(String cursor, boolean more) {
+        this.more = more;
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("strconsultid", cursor);
         new ConnectWebAsyncTask(getActivity(), url.GetConsult, map, this).execute();
@@ -117,15 +117,11 @@ public class News extends Fragment implements ConnectWebAsyncTask.ConnectWebResu
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        getNews("0");
+        getNews("0", false);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        if (newsList.isEmpty()) {
-            getNews("0");
-        } else {
-            getNews(newsList.get(newsList.size() - 1).getArtileId());
-        }
+        getNews(newsList.isEmpty() ? "0" : newsList.get(newsList.size() - 1).getArtileId(), true);
     }
 }

@@ -159,6 +159,7 @@ public class ModelUtils {
      * 描述:下载头像, 以 Base64 存入 INFO 的 "TouXiang"
      */
     public static void Imageloder(final String url, Context context) {
+        setShareData(context, "INFO", "TouXiang", "");
         if (url == null || url.length() == 0) {
             return;
         }
