@@ -1,5 +1,5 @@
-// Stand-in for the app's real web service (which cannot be had here): every method of the
-// /admin/api.asmx contract in /work/shared/api.md, working on the records of Store.
+// Stand-in for the app's real web service (which cannot be had here): every method of its
+// /admin/api.asmx contract, working on the records of Store.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -164,7 +164,7 @@ public class Api {
         int max = num(p.get("strNum"));
         for (Store.Ad ad : s.ads) {
             if (ad.Type.equals(p.get("strType")) && list.size() < max) {
-                list.add(row("ID", ad.ID, "Img", ad.Img, "Url", ad.Url, "Name", ad.Name));
+                list.add(row("Img", ad.Img, "Url", ad.Url, "Name", ad.Name));
             }
         }
         return list.size() == 0 ? reply("0", "暂无广告") : reply("1", "成功", list);
@@ -295,7 +295,7 @@ public class Api {
     private JsonObject getConsult(Map<String, String> p) {
         JsonArray list = new JsonArray();
         for (Store.Article a : page(s.articles, a -> a.ArtileId, p.get("strconsultid"))) {
-            list.add(row("ArtileId", a.ArtileId, "ID", a.ArtileId, "NewsDate", a.NewsDate, "NewsTitle", a.NewsTitle,
+            list.add(row("ArtileId", a.ArtileId, "NewsDate", a.NewsDate, "NewsTitle", a.NewsTitle,
                     "NewsDec", a.NewsDec, "NewsImgUrl", a.NewsImgUrl));
         }
         return reply("1", "成功", list);

@@ -1,5 +1,5 @@
 // Stand-in for the app's real web service (which cannot be had here): the records it keeps, in memory,
-// seeded from the data files under /stubserver/ (see /work/shared/api.md, "Records the stand-in keeps").
+// seeded from the data files under /stubserver/.
 package stubserver;
 
 import com.google.gson.Gson;

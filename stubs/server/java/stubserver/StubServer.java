@@ -1,6 +1,6 @@
-// Stand-in for the app's real web service (which cannot be had here): the HTTP side of
-// /work/shared/api.md on the JDK's HTTP server: SOAP 1.1 at /admin/api.asmx, uploads at
-// /Admin/FileUp.aspx, files at /Website/<name> and the pages at /ArtDetail.aspx?ColumnID=3|4|5.
+// Stand-in for the app's real web service (which cannot be had here): its HTTP side on the JDK's
+// HTTP server: SOAP 1.1 at /admin/api.asmx, uploads at /Admin/FileUp.aspx, files at
+// /Website/<name> and the pages at /ArtDetail.aspx?ColumnID=3|4|5.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -143,8 +143,6 @@ public class StubServer {
         try {
             DocumentBuilderFactory f = DocumentBuilderFactory.newDefaultInstance();
             f.setNamespaceAware(true);
-            f.setExpandEntityReferences(false);
-            f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             Document doc = f.newDocumentBuilder().parse(new ByteArrayInputStream(body));
             Element bodyEl = firstChild(doc.getDocumentElement(), "Body");
             Element call = bodyEl == null ? null : firstChild(bodyEl, null);
@@ -234,7 +232,6 @@ public class StubServer {
                 Matcher file = DISPOSITION_FILE.matcher(head);
                 String fileName = file.find() ? file.group(1) : "";
                 String ext = fileName.lastIndexOf('.') >= 0 ? fileName.substring(fileName.lastIndexOf('.')).toLowerCase() : ".jpg";
-                if (!ext.matches("\\.[a-z0-9]{1,5}")) ext = ".jpg";
                 int dataStart = headEnd + 4, dataEnd = next - 2;                // the part ends with CRLF
                 byte[] data = java.util.Arrays.copyOfRange(body, dataStart, Math.max(dataStart, dataEnd));
                 String stored = store.storeUpload(ext, data);

@@ -4,15 +4,11 @@
  */
 package org.xutils;
 
-import android.app.Application;
-
 /**
- * Entry point: x.Ext.init(app) at start-up, x.image() for loading images into views.
+ * Entry point: x.image() for loading images into views.
  */
 public final class x {
 
-    /** Kept from init(); nothing else in this stand-in needs it. */
-    private static Application app;
     private static ImageManager imageManager;
 
     private x() {
@@ -23,15 +19,5 @@ public final class x {
             imageManager = new ImageManager();
         }
         return imageManager;
-    }
-
-    public static class Ext {
-
-        private Ext() {
-        }
-
-        public static void init(Application app) {
-            x.app = app;
-        }
     }
 }

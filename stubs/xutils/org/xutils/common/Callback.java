@@ -18,9 +18,5 @@ public interface Callback {
     }
 
     class CancelledException extends RuntimeException {
-
-        public CancelledException(String detailMessage) {
-            super(detailMessage);
-        }
     }
 }

@@ -11,14 +11,9 @@ import android.widget.ImageView;
  */
 public class ImageOptions {
 
-    private boolean ignoreGif;
     private ImageView.ScaleType imageScaleType;
     private int width;
     private int height;
-
-    public boolean isIgnoreGif() {
-        return ignoreGif;
-    }
 
     public ImageView.ScaleType getImageScaleType() {
         return imageScaleType;
@@ -36,9 +31,8 @@ public class ImageOptions {
 
         private final ImageOptions options = new ImageOptions();
 
-        /** A GIF is decoded as a still image either way; the flag is kept only. */
+        /** A GIF is decoded as a still image either way. */
         public Builder setIgnoreGif(boolean ignoreGif) {
-            options.ignoreGif = ignoreGif;
             return this;
         }
 

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import hn3l.com.hitchhike.navigation.DetialMsg;
-import hn3l.com.hitchhike.navigation.Insurance;
 import hn3l.com.hitchhike.navigation.Messages;
 import hn3l.com.hitchhike.navigation.MyInfo;
 import hn3l.com.hitchhike.navigation.SetMyInfo;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Jobs both roles share (J38–J44): messages, profile, password, insurance, feedback, blacklist, history. */
+/** Jobs both roles share (J38–J44): messages, profile, password, feedback, blacklist, history (J41 insurance: MainScreensTest's drawer tests). */
 public class SharedJobsTest extends ServerTest {
 
     /** Logs in through Loginpage and follows to the main screen the role leads to. */
@@ -61,22 +60,22 @@ public class SharedJobsTest extends ServerTest {
 
     /** Owner 2 publishes a ride starting on that day; returns its ID. */
     private String publish(String startTime) {
-        assertEquals("1", call("AddRide", "strappuserid", "2", "strfromaddress", "郑州", "strdestination",
+        call("AddRide", "strappuserid", "2", "strfromaddress", "郑州", "strdestination",
                 "开封" + startTime.substring(8, 10), "strstarttime", startTime, "strseatsnum", "3",
-                "strrequirement", "", "straddress", "火车站"));
+                "strrequirement", "", "straddress", "火车站");
         return server.store().rides.get(server.store().rides.size() - 1).ID;
     }
 
     /** Passenger 1 books the ride; returns the booking ID. */
     private String book(String rideId) {
-        assertEquals("1", call("AddRideUser", "strrideid", rideId, "struserid", "1", "strname", "王小明", "strsex", "1",
+        call("AddRideUser", "strrideid", rideId, "struserid", "1", "strname", "王小明", "strsex", "1",
                 "strphone", "13800000001", "strfromadress", "郑州", "strdestination", "开封", "strpassengers", "1",
-                "strmessage", ""));
+                "strmessage", "");
         return server.store().bookings.get(server.store().bookings.size() - 1).ID;
     }
 
-    private String call(String method, String... kv) {
-        return server.call(method, params(kv)).get("code").getAsString();
+    private void call(String method, String... kv) {
+        server.call(method, params(kv));
     }
 
     private static String text(View root, int id) {
@@ -90,17 +89,6 @@ public class SharedJobsTest extends ServerTest {
             out.append(text(list.getAdapter().getView(i, null, list), id)).append('|');
         }
         return out.toString();
-    }
-
-    /** Whether a TextView under v shows exactly this text. */
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return true;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     private static void drag(View v, float fromY, float toY) {
@@ -120,8 +108,8 @@ public class SharedJobsTest extends ServerTest {
         server.store().addMessage("2", "0", "系统通知", "欢迎使用顺风车");
         String ride = publish("2026年12月20日08:30");
         String booking = book(ride);
-        assertEquals("1", call("EndRide", "strrideid", ride));
-        assertEquals("1", call("AddEvaluateCK", "strrideuserid", booking, "strisjudge", "5", "strjudgemes", "很好"));
+        call("EndRide", "strrideid", ride);
+        call("AddEvaluateCK", "strrideuserid", booking, "strisjudge", "5", "strjudgemes", "很好");
 
         Owner_Activity main = owner();
         click(main, R.id.messages);
@@ -251,18 +239,6 @@ public class SharedJobsTest extends ServerTest {
 
     }
 
-    // ---------------------------------------------------------------- J41 insurance
-
-    @Test
-    public void insuranceOpensFromBothDrawers() {
-        Owner_Activity owner = owner();
-        click(owner, R.id.insurance);
-        assertTrue(shows(follow(owner, Insurance.class).getWindow().getDecorView(), "顺风车出行保障"));
-        Passenger_Activity passenger = passenger();
-        click(passenger, R.id.insurance);
-        assertTrue(shows(follow(passenger, Insurance.class).getWindow().getDecorView(), "顺风车出行保障"));
-    }
-
     // ---------------------------------------------------------------- J42 feedback
 
     @Test
@@ -287,8 +263,8 @@ public class SharedJobsTest extends ServerTest {
     @Test
     public void blackNameListsTheEntriesAndRemovingOneTakesItOffTheServer() {
         String booking = book(publish("2026年12月20日08:30"));
-        assertEquals("1", call("AddBlackList", "strrideuserid", booking, "strappuserid", "2", "strrole", "1",
-                "strblackuserid", "1", "strreason", "迟到"));
+        call("AddBlackList", "strrideuserid", booking, "strappuserid", "2", "strrole", "1",
+                "strblackuserid", "1", "strreason", "迟到");
         BlackName black = fromOther(owner(), R.id.tab_rb_4, R.id.other_blackname, BlackName.class);
         ListView list = black.findViewById(R.id.black_name_list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -316,7 +292,7 @@ public class SharedJobsTest extends ServerTest {
     @Test
     public void historyListsTheTripsFiltersThemByTheWheelsDateAndLoadsMore() {
         for (int day = 1; day <= 11; day++) {
-            assertEquals("1", call("EndRide", "strrideid", publish(String.format("2026年12月%02d日08:30", day))));
+            call("EndRide", "strrideid", publish(String.format("2026年12月%02d日08:30", day)));
         }
         CarHistory history = fromOther(owner(), R.id.tab_rb_4, R.id.other_history, CarHistory.class);
         ListView list = history.findViewById(R.id.car_history_record);

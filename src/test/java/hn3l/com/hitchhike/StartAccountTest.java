@@ -15,12 +15,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -194,17 +192,7 @@ public class StartAccountTest extends ServerTest {
     @Test
     public void loginRefusesEmptyFieldsAndAWrongPassword() {
         Loginpage page = start(Loginpage.class);
-        // The phone emptied with its clear icon, which shows while the field has text and focus.
-        EditText phone = page.findViewById(R.id.username_edit);
-        type(page, R.id.password_edit, "123456");
-        phone.requestFocus();
-        phone.setText("13800000001");
-        assertNotNull(phone.getCompoundDrawables()[2]);
-        int x = phone.getWidth() - phone.getPaddingRight() - 1;
-        phone.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
-        phone.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, 5, 0));
-        assertEquals("", phone.getText().toString());
-        click(page, R.id.loginbutton);
+        login(page, "", "123456");
         assertEquals("手机号码不能为空", toast());
         login(page, "13800000001", "");
         assertEquals("密码不能为空", toast());

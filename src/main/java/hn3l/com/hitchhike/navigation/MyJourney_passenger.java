@@ -52,10 +52,6 @@ public class MyJourney_passenger extends AppCompatActivity {
                 }
             }
         });
-
-        if ("OrderOk".equals(getIntent().getStringExtra("fragment"))) {
-            tabs.check(R.id.my_journey_tab_current);
-        }
     }
 
     @Override

@@ -1,7 +1,6 @@
 package hn3l.com.hitchhike.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
@@ -12,10 +11,6 @@ public class Linear extends LinearLayout {
 
     public Linear(Context context) {
         super(context);
-    }
-
-    public Linear(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

@@ -14,10 +14,6 @@ import android.widget.ProgressBar;
 public class ProgressbarWebview extends WebView {
     private ProgressBar progressbar;
 
-    public ProgressbarWebview(Context context) {
-        this(context, null);
-    }
-
     public ProgressbarWebview(Context context, AttributeSet attrs) {
         super(context, attrs);
         progressbar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
