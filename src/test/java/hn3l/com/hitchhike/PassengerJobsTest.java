@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -79,14 +77,14 @@ public class PassengerJobsTest extends ServerTest {
         View refresh = main.findViewById(R.id.passenger_refresh_view);
         list.setSelection(9);
         idleFor(100);
-        pull(refresh, -300);
+        drag(refresh, -300);
         waitUntil(() -> list.getCount() == 12);
         assertEquals("李建国", text(row(list, 11), R.id.passenger_query_list_name));
 
         server.stop();
         list.setSelection(0);
         idleFor(100);
-        pull(refresh, 300);
+        drag(refresh, 300);
         waitUntil(() -> list.getCount() == 0);
     }
 
@@ -272,7 +270,7 @@ public class PassengerJobsTest extends ServerTest {
         server.call("AddEvaluateCK", params("strrideuserid", server.store().bookings.get(0).ID,
                 "strisjudge", "2", "strjudgemes", "绕路了"));
         ListView list = given.findViewById(R.id.list);
-        pull(given.findViewById(R.id.news_refresh_view), 300);
+        drag(given.findViewById(R.id.news_refresh_view), 300);
         waitUntil(() -> list.getCount() == 1);
         View rating = row(list, 0);
         assertEquals("绕路了", text(rating, R.id.evalution));
@@ -389,16 +387,5 @@ public class PassengerJobsTest extends ServerTest {
             }
         }
         return null;
-    }
-
-    /** A drag on a PullToRefreshLayout: dy > 0 pulls down (refresh), dy < 0 pulls up (load more). */
-    private static void pull(View layout, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float y = dy > 0 ? 50 : 400;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, 100, y + dy * i / 5, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, y + dy, 0));
     }
 }

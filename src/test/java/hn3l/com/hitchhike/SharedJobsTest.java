@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -89,16 +87,6 @@ public class SharedJobsTest extends ServerTest {
             out.append(text(list.getAdapter().getView(i, null, list), id)).append('|');
         }
         return out.toString();
-    }
-
-    private static void drag(View v, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 4; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, 100,
-                    fromY + (toY - fromY) * i / 4, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     // ---------------------------------------------------------------- J38 messages
@@ -301,7 +289,7 @@ public class SharedJobsTest extends ServerTest {
 
         list.setSelection(9);
         idleFor(100);
-        drag(history.findViewById(R.id.history_refresh_view), 400, 100);
+        drag(history.findViewById(R.id.history_refresh_view), -300);
         waitUntil(() -> list.getAdapter().getCount() == 11);
         assertTrue(rows(list, R.id.car_history_item_line).endsWith("|郑州 开往 开封01|"));
 
@@ -312,7 +300,7 @@ public class SharedJobsTest extends ServerTest {
         ((WheelView) popup.findViewById(R.id.wheel_activity_mounth)).setCurrentItem(11);
         WheelView day = popup.findViewById(R.id.wheel_activity_day_history);
         day.setCurrentItem(4);
-        drag(day, 200, 205);
+        drag(day, 5);
         popup.findViewById(R.id.wheel_activity_ok).performClick();
         assertEquals("2026-12-05", text(history.getWindow().getDecorView(), R.id.car_history_record_time));
         click(history, R.id.car_history_record_shousuo);
