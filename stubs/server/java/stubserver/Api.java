@@ -120,6 +120,11 @@ public class Api {
         try { return Integer.parseInt(s.trim()); } catch (RuntimeException e) { return 0; }
     }
 
+    /** The seats of a ride still free: published minus booked (a reply's SeatsNum). */
+    private static int seatsFree(Ride r) {
+        return num(r.SeatsNum) - num(r.AgreeSeatsNum);
+    }
+
     /**
      * A page of rows, newest first: key below the cursor ("0" = first page), 10 rows, then the rest of the
      * rows sharing the last row's key (so paging on a non-unique key such as RideID loses nothing).
@@ -346,7 +351,7 @@ public class Api {
             for (Ride x : s.rides) if (x.appUserID.equals(r.appUserID) && x.Ended) done++;
             list.add(row("ID", r.ID, "name", o == null ? "" : o.TrueName, "PlateNum", o == null ? "" : o.PlateNum,
                     "Phone", o == null ? "" : o.PhoneNum, "FromAddress", r.FromAddress, "Destination", r.Destination,
-                    "Address", r.Address, "StartTime", r.StartTime, "SeatsNum", String.valueOf(num(r.SeatsNum) - num(r.AgreeSeatsNum)),
+                    "Address", r.Address, "StartTime", r.StartTime, "SeatsNum", String.valueOf(seatsFree(r)),
                     "AgreeSeatsNum", r.AgreeSeatsNum, "Number", String.valueOf(done), "Requirement", r.Requirement,
                     "CarCheckStatus", o == null ? "0" : o.CarCheckStatus, "AddTime", r.AddTime));
         }
@@ -365,7 +370,7 @@ public class Api {
         for (Booking b : s.bookingsOf(r.ID)) {
             if (b.PassengerID.equals(p.get("struserid"))) return reply("-4", "您已经预约过该次车程");
         }
-        if (num(r.AgreeSeatsNum) + n > num(r.SeatsNum)) return reply("0", "剩余座位不足");
+        if (n > seatsFree(r)) return reply("0", "剩余座位不足");
         Booking b = new Booking();
         b.ID = s.nextId();
         b.RideID = r.ID;

@@ -12,8 +12,7 @@ import hn3l.com.hitchhike.fragment.Current_Journey_Passenger;
 import hn3l.com.hitchhike.fragment.Historical_Journey_Passenger;
 
 /**
- * 我的行程 of a passenger: current and past journeys. The extra "fragment" = "OrderOk" (sent after
- * a booking) opens the current journeys; without it the default tab shows.
+ * 我的行程 of a passenger: current and past journeys; the current ones show first.
  */
 public class MyJourney_passenger extends AppCompatActivity {
 
