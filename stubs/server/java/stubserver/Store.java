@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class Store {
     /** Base of every file URL in replies (MyUrlUtils.Backuploderurl). */
-    public static final String WEBSITE = "http://www.hitchhike.example:8001/Website/";
+    public static final String WEBSITE = "https://www.hitchhike.example:8001/Website/";
 
     public static class User {
         public String ID = "", PhoneNum = "", Password = "", TrueName = "", Sex = "", Role = "0", Headimage = "",

@@ -1,5 +1,5 @@
-// Stand-in for the app's real web service (which cannot be had here): its HTTP side on the JDK's
-// HTTP server: SOAP 1.1 at /admin/api.asmx, uploads at /Admin/FileUp.aspx, files at
+// Stand-in for the app's real web service (which cannot be had here): its HTTPS side on the JDK's
+// HTTPS server, with the self-signed key that build/aapt.sh makes (target/stub-tls.p12): SOAP 1.1 at /admin/api.asmx, uploads at /Admin/FileUp.aspx, files at
 // /Website/<name> and the pages at /ArtDetail.aspx?ColumnID=3|4|5.
 package stubserver;
 
@@ -7,19 +7,23 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -27,6 +31,8 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public class StubServer {
@@ -36,11 +42,12 @@ public class StubServer {
 
     private final Store store = new Store();
     private final Api api = new Api(store);
-    private final HttpServer http;
+    private final HttpsServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
 
-    private StubServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    private StubServer(int port) throws IOException, GeneralSecurityException {
+        http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         http.createContext("/", this::handle);
         http.setExecutor(pool);
     }
@@ -51,9 +58,23 @@ public class StubServer {
             StubServer s = new StubServer(port);
             s.http.start();
             return s;
-        } catch (IOException e) {
+        } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException("cannot listen on 127.0.0.1:" + port, e);
         }
+    }
+
+    /** TLS with the key in target/stub-tls.p12 (another file: -Dstub.keystore). */
+    private static SSLContext tls() throws IOException, GeneralSecurityException {
+        char[] password = "stubtls".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("stub.keystore", "target/stub-tls.p12"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        return tls;
     }
 
     public void stop() {
@@ -81,7 +102,7 @@ public class StubServer {
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", 8001);
         StubServer s = start(port);
-        System.out.println("[stub] web service stand-in listening on http://127.0.0.1:" + s.port()
+        System.out.println("[stub] web service stand-in listening on https://127.0.0.1:" + s.port()
                 + "/ (SOAP at /admin/api.asmx)");
     }
 

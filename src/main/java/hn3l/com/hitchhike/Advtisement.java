@@ -72,6 +72,12 @@ public class Advtisement extends AppCompatActivity{
         editor.commit();
         init();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
     private void init() {
 
         new Linear(this);
@@ -285,8 +291,17 @@ public class Advtisement extends AppCompatActivity{
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Intent intent = new Intent(Advtisement.this, Loginpage.class);
+                                startActivity(intent);
+                                finish();
+                                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                             }
 
+                        } else {
+                            Intent intent = new Intent(Advtisement.this, Loginpage.class);
+                            startActivity(intent);
+                            finish();
+                            overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         }
                     }
                 }).execute();

@@ -122,12 +122,11 @@ public class Forbackpw extends AppCompatActivity {
                                             case 0:
                                                 Toast.makeText(Forbackpw.this, msg, Toast.LENGTH_SHORT).show();
                                                 break;
-                                            // Re-enables the button so the user can ask again. The
-                                            // countdown is not cancelled, so the next onTick
-                                            // disables it and rewrites the text once more until
-                                            // the 60 s run out.
+                                            // Stops the countdown and re-enables the button so the
+                                            // user can ask again.
                                             case -1:
                                                 Toast.makeText(Forbackpw.this, msg, Toast.LENGTH_SHORT).show();
+                                                time.cancel();
                                                 forback_getcheck_num.setEnabled(true);
                                                 forback_getcheck_num.setBackgroundColor(getApplication().getResources().getColor(R.color.toolbar));
                                                 forback_getcheck_num.setFocusable(true);
@@ -140,6 +139,7 @@ public class Forbackpw extends AppCompatActivity {
                                                 break;
                                             case -3:
                                                 Toast.makeText(Forbackpw.this, msg, Toast.LENGTH_SHORT).show();
+                                                time.cancel();
                                                 forback_getcheck_num.setEnabled(true);
                                                 forback_getcheck_num.setBackgroundColor(getApplication().getResources().getColor(R.color.toolbar));
                                                 forback_getcheck_num.setFocusable(true);
@@ -168,6 +168,7 @@ public class Forbackpw extends AppCompatActivity {
                         forback_getcheck_num.setTextColor(getApplication().getResources().getColor(R.color.zhifuziti));
                     }else {
                         Toast.makeText(getApplication(),"网络不给力哦！",Toast.LENGTH_SHORT).show();
+                        forback_getcheck_num.setBackgroundColor(getApplication().getResources().getColor(R.color.toolbar));
                     }
                 }else {
                     Toast.makeText(getApplication(),"手机号码格式不正确",Toast.LENGTH_SHORT).show();
@@ -275,7 +276,7 @@ public class Forbackpw extends AppCompatActivity {
     private void GetCancelData() {
         // Closes the login page that is already open and starts a fresh one. This screen then
         // finishes, so the user ends up on a single new login page.
-        Loginpage.instance.finish();
+        if (Loginpage.instance != null) Loginpage.instance.finish();
         Intent intent=new Intent(Forbackpw.this,Loginpage.class);
         startActivity(intent);
         this.finish();
@@ -284,6 +285,11 @@ public class Forbackpw extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
     /**
      * Drives the send-code button during the countdown. Every tick and the finish overwrite the

@@ -89,7 +89,7 @@ public class Loginpage extends AppCompatActivity implements CompoundButton.OnChe
                 Toast.makeText(getApplication(), "密码不能为空", Toast.LENGTH_SHORT).show();
             } else {
                 ModelUtils.setShareData(this, "INFO", "PhoneNum", PhoneNum);
-                ModelUtils.setShareData(this, "INFO", "Password", Password);
+                ModelUtils.setShareData(this, "INFO", "Password", rememberbox.isChecked() ? Password : "");
                 if (ModelUtils.isNetWorkUsed(this)) {
                     weitDialog = new WeitDialog(this);
                     dialog = weitDialog.showRoundProcessDialog();
@@ -138,7 +138,7 @@ public class Loginpage extends AppCompatActivity implements CompoundButton.OnChe
                                                     }
                                                     ModelUtils.setShareData(Loginpage.this, "INFO", "TrueName", TrueName);
                                                     ModelUtils.setShareData(Loginpage.this, "INFO", "PhoneNum", PhoneNum);
-                                                    ModelUtils.setShareData(Loginpage.this, "INFO", "Password", Password);
+                                                    ModelUtils.setShareData(Loginpage.this, "INFO", "Password", rememberbox.isChecked() ? Password : "");
                                                     ModelUtils.setShareData(Loginpage.this, "INFO", "Role", Role);
                                                     ModelUtils.setShareData(Loginpage.this, "INFO", "Sex", Sex);
                                                     ModelUtils.setShareData(Loginpage.this, "INFO", "ID", ID);
@@ -217,11 +217,11 @@ public class Loginpage extends AppCompatActivity implements CompoundButton.OnChe
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
+                                    }
 
-                                        if (dialog != null) {
-                                            dialog.dismiss();
-                                            dialog = null;
-                                        }
+                                    if (dialog != null) {
+                                        dialog.dismiss();
+                                        dialog = null;
                                     }
                                 }
 
@@ -283,6 +283,12 @@ public class Loginpage extends AppCompatActivity implements CompoundButton.OnChe
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
     }
 
     @Override

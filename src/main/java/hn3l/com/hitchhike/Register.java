@@ -117,11 +117,12 @@ public class Register extends AppCompatActivity {
                                         Log.e("RESSSS","res="+res);
                                         String res2 = json.getString("msg");
                                         switch (res) {
-                                            // Codes -3 and -1 put the button back in its clickable
-                                            // "获取验证码" state; the other codes only show the
-                                            // message.
+                                            // Codes -3 and -1 stop the countdown and put the button
+                                            // back in its clickable "获取验证码" state; the other
+                                            // codes only show the message.
                                             case -3:
                                                 Toast.makeText(Register.this, res2, Toast.LENGTH_SHORT).show();
+                                                time.cancel();
                                                 getcheck_num.setEnabled(true);
                                                 getcheck_num.setBackgroundColor(getApplication().getResources().getColor(R.color.toolbar));
                                                 getcheck_num.setFocusable(true);
@@ -134,6 +135,7 @@ public class Register extends AppCompatActivity {
                                                 break;
                                             case -1:
                                                 Toast.makeText(Register.this, res2, Toast.LENGTH_SHORT).show();
+                                                time.cancel();
                                                 getcheck_num.setEnabled(true);
                                                 getcheck_num.setBackgroundColor(getApplication().getResources().getColor(R.color.toolbar));
                                                 getcheck_num.setFocusable(true);
@@ -160,6 +162,7 @@ public class Register extends AppCompatActivity {
                     } else {
 
                         Toast.makeText(getApplication(), "网络不给力哦！", Toast.LENGTH_SHORT).show();
+                        getcheck_num.setBackgroundColor(getApplication().getResources().getColor(R.color.toolbar));
                     }
                 } else {
                     Toast.makeText(getApplication(), "手机号码格式不正确", Toast.LENGTH_SHORT).show();
@@ -352,6 +355,12 @@ public class Register extends AppCompatActivity {
 
         super.onBackPressed();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
 

@@ -361,7 +361,7 @@ public class Shiming extends AppCompatActivity implements ApplyPopwidows.PopWind
         HttpUtils http = new HttpUtils();
         Log.e("556>>>>>", file);
         http.send(HttpRequest.HttpMethod.POST,
-                "http://upload.example:8001/Admin/FileUp.aspx",
+                "https://upload.example:8001/Admin/FileUp.aspx",
                 params,
                 new RequestCallBack<String>() {
 
@@ -382,16 +382,18 @@ public class Shiming extends AppCompatActivity implements ApplyPopwidows.PopWind
                                 Log.e("URI11111111", URl1);
                                 uploadCount = uploadCount+1;
                                 if (sijibox.isChecked()) {
-                                    if (uploadCount == 1) {
+                                    if (file.equals(pathImage1)) {
                                         url3 = URl1;
                                     }
-                                    if (uploadCount == 2) {
+                                    if (file.equals(pathImage2)) {
                                         url4 = URl1;
+                                    }
+                                    if (file.equals(pathImage3)) {
+                                        url5 = URl1;
                                     }
                                     if (uploadCount == 3) {
 
                                         uploadCount = 0;//表示三次图片上图结束 计数清零
-                                        url5 = URl1;
                                         //调接口
                                         Map<String, String> params = new HashMap<>();
                                         String id = ModelUtils.getShareData(Shiming.this, "INFO", "AppuserID");
@@ -507,6 +509,7 @@ public class Shiming extends AppCompatActivity implements ApplyPopwidows.PopWind
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onFailure(null, e.getMessage());
                             }
 
                         }
@@ -515,6 +518,11 @@ public class Shiming extends AppCompatActivity implements ApplyPopwidows.PopWind
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         System.out.println("error" + msg);
+                        if (null != dialog) {
+                            dialog.dismiss();
+                            dialog = null;
+                        }
+                        Toast.makeText(Shiming.this, "图片上传失败", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -551,6 +559,7 @@ public class Shiming extends AppCompatActivity implements ApplyPopwidows.PopWind
                     weitDialog = new WeitDialog(this);
                     dialog = weitDialog.showRoundProcessDialog();
                     dialog.show();
+                    uploadCount = 0;
 
                     if (pathImage1 != null) {
                         File file1 = new File(pathImage1);

@@ -311,7 +311,7 @@ public class MainScreensTest extends ServerTest {
         list.performItemClick(row, 1, 1);
         Newspagerdec page = follow(owner, Newspagerdec.class);
         assertEquals("实名认证全面上线", text(page, R.id.tool_title));
-        assertEquals("http://www.hitchhike.example:8001/Website/news2.html",
+        assertEquals("https://www.hitchhike.example:8001/Website/news2.html",
                 shadowOf((WebView) page.findViewById(R.id.wb_informationdec)).getLastLoadedUrl());
     }
 

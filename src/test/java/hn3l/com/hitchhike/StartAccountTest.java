@@ -23,7 +23,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +34,7 @@ import java.io.ByteArrayOutputStream;
 import hn3l.com.hitchhike.util.ModelUtils;
 import hn3l.com.hitchhike.util.MyUrlUtils;
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** Start and account jobs (J1–J13). */
 public class StartAccountTest extends ServerTest {
@@ -103,6 +106,13 @@ public class StartAccountTest extends ServerTest {
         assertEquals(Begin.class.getName(), nextName(second));
         idleFor(4000);
         assertNull(shadowOf(second).getNextStartedActivity());
+
+        // back during the countdown: the closed splash starts nothing
+        ActivityController<Advtisement> left = Robolectric.buildActivity(Advtisement.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idleFor(3100);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
 
         server.stop();
         Advtisement offline = start(Advtisement.class);
@@ -181,6 +191,7 @@ public class StartAccountTest extends ServerTest {
         assertEquals("王小明", info("TrueName"));
         assertEquals("1", info("ID"));
         assertEquals("0", info("Role"));
+        assertEquals("", info("Password")); // not remembered: not stored
 
         page = start(Loginpage.class);
         login(page, "13800000002", "123456");
@@ -198,9 +209,14 @@ public class StartAccountTest extends ServerTest {
         assertEquals("密码不能为空", toast());
         login(page, "13800000001", "654321");
         waitUntil(() -> "用户名或密码错误".equals(toast()));
+        assertEquals("", info("Password")); // not remembered: not stored
         ShadowToast.reset();
         login(page, "13900000000", "123456");
         waitUntil(() -> "用户名或密码错误".equals(toast()));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        server.stop();
+        login(page, "13800000001", "123456");
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
@@ -221,6 +237,11 @@ public class StartAccountTest extends ServerTest {
         Advtisement splash = start(Advtisement.class);
         click(splash, R.id.advtiaoguo);
         assertEquals(Owner_Activity.class.getName(), nextName(splash));
+        server.stop();
+        splash = start(Advtisement.class);
+        click(splash, R.id.advtiaoguo);
+        assertEquals(Loginpage.class.getName(), nextName(splash));
+        server = StubServer.start(8001);
 
         click(page, R.id.autologinbox);
         click(page, R.id.autologinbox);
@@ -383,8 +404,13 @@ public class StartAccountTest extends ServerTest {
         Bitmap driving = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         Bitmap travel = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
         photo(shiming, R.id.shimingcardImg, id);
-        photo(shiming, R.id.shimingjiashizhengImg, driving);
+        photo(shiming, R.id.shimingjiashizhengImg, null);
         photo(shiming, R.id.shimingxingshizhengImg, travel);
+        click(shiming, R.id.Submitbutton);
+        waitUntil(() -> "图片上传失败".equals(toast()) && server.store().uploads.size() == 2);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        photo(shiming, R.id.shimingjiashizhengImg, driving);
         click(shiming, R.id.Submitbutton);
         confirmSuccess(shiming);
 

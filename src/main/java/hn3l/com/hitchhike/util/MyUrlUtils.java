@@ -4,7 +4,7 @@ package hn3l.com.hitchhike.util;
  * 描述:接口地址及接口方法名常量
  */
 public class MyUrlUtils {
-    public static final String WEBHOST = "http://www.hitchhike.example:8001/";
+    public static final String WEBHOST = "https://www.hitchhike.example:8001/";
     public static final String Guide = WEBHOST + "ArtDetail.aspx?ColumnID=" + 3;
     public static final String Lawer = WEBHOST + "ArtDetail.aspx?ColumnID=" + 4;
     public static final String CallUs = WEBHOST + "ArtDetail.aspx?ColumnID=" + 5;

@@ -18,7 +18,7 @@ public class ToastUtils {
         if (mytoast != null) {
             mytoast.setText(str);
         } else {
-            mytoast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
+            mytoast = Toast.makeText(context.getApplicationContext(), str, Toast.LENGTH_SHORT);
         }
         mytoast.show();
     }
