@@ -129,6 +129,37 @@ public class SharedJobsTest extends ServerTest {
         assertEquals("0", server.store().messages.stream().filter(m -> m.Title.equals("收到新的评价")).findFirst().get().IsRead);
     }
 
+    @Test
+    public void aTapWhileARefreshIsPendingKeepsTheNewPageAndARecycledRowIsNoLongerGrey() {
+        server.store().addMessage("2", "0", "系统通知", "欢迎使用顺风车").IsRead = "1";
+        server.store().addMessage("2", "1", "新的预约", "王小明预约了您的车次");
+        Owner_Activity main = owner();
+        click(main, R.id.messages);
+        Messages messages = start(Messages.class, nextStarted(main));
+        ListView system = messages.findViewById(R.id.message_list);
+        waitUntil(() -> system.getAdapter().getCount() == 1);
+        server.store().addMessage("2", "0", "维护通知", "今晚系统维护");
+        drag((View) system.getParent(), 300);
+        system.performItemClick(system.getAdapter().getView(0, null, system), 0, 0);
+        waitUntil(() -> system.getAdapter().getCount() == 2);
+        assertEquals("维护通知|系统通知|", rows(system, R.id.message));
+        // the grey row of the read message, reused for the unread one, gets the unread colour back
+        View grey = system.getAdapter().getView(1, null, system);
+        int unread = ((TextView) system.getAdapter().getView(0, null, system).findViewById(R.id.message)).getCurrentTextColor();
+        assertEquals(unread, ((TextView) system.getAdapter().getView(0, grey, system).findViewById(R.id.message)).getCurrentTextColor());
+
+        click(messages, R.id.messages_tab_person);
+        waitUntil(() -> {
+            ListView l = messages.findViewById(R.id.message_list);
+            return l != system && l.getAdapter().getCount() == 1;
+        });
+        ListView person = messages.findViewById(R.id.message_list);
+        server.store().addMessage("2", "1", "收到新的评价", "乘客给了您五星");
+        drag((View) person.getParent(), 300);
+        person.performItemClick(person.getAdapter().getView(0, null, person), 0, 0);
+        waitUntil(() -> person.getAdapter().getCount() == 2);
+    }
+
     // ---------------------------------------------------------------- J39 profile
 
     @Test

@@ -1,6 +1,7 @@
 package hn3l.com.hitchhike.adpter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ public class MsgAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.message_person_item, null);
             listItemView.message = (TextView) convertView.findViewById(R.id.message);
             listItemView.date = (TextView)convertView.findViewById(R.id.date);
+            listItemView.color = listItemView.message.getTextColors();
             convertView.setTag(listItemView);
 
         } else {
@@ -56,10 +58,13 @@ public class MsgAdapter extends BaseAdapter {
         }
         String IsRead = data.get(position).getIsRead();
         // IsRead must parse as an integer; null or non-numeric text throws NumberFormatException.
-        // Only the value 1 changes the colours.
+        // The value 1 draws the row grey; any other value restores the colour the row was inflated with.
         if(Integer.parseInt(IsRead)==1){
             listItemView.message.setTextColor(mContext.getResources().getColor(R.color.textgrey));
             listItemView.date.setTextColor(mContext.getResources().getColor(R.color.textgrey));
+        }else{
+            listItemView.message.setTextColor(listItemView.color);
+            listItemView.date.setTextColor(listItemView.color);
         }
         listItemView.message.setText(data.get(position).getTitle());
         listItemView.date.setText(data.get(position).getTime());
@@ -69,5 +74,6 @@ public class MsgAdapter extends BaseAdapter {
     public class ListItemView{                //自定义控件集合
         public TextView message;
         public TextView date;
+        public ColorStateList color;        // both texts' colour as inflated, for unread rows
     }
 }

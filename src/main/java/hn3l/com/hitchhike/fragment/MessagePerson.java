@@ -56,7 +56,7 @@ public class MessagePerson extends Fragment implements ConnectWebAsyncTask.Conne
      * there, because getArguments() returns null.
      */
     private String strrole;
-    // 1 while a message list request is pending, 0 for a "mark as read" request
+    // 1 for a message list reply; 0 only while a "mark as read" reply is being handled
     private  int flag1=0;
     private Gson gson;
     @Nullable
@@ -123,25 +123,31 @@ public class MessagePerson extends Fragment implements ConnectWebAsyncTask.Conne
         connectWebAsyncTask.execute();
     }
     public void MessageIsRead(String ID) {
-        flag1 = 0;
         String mID = mModelUtils.getShareData(getActivity(), "INFO", "ID");
-        // Role "0" is sent as "2" here. Because the field itself is overwritten, later list
-        // requests also send "2".
-        if (strrole.equals("0")){
-            strrole="2";
+        // Role "0" is sent as "2" here, for this request only; list requests keep strrole.
+        String role = strrole;
+        if (role.equals("0")){
+            role="2";
         }
         HashMap<String, String> mMap = new HashMap<String, String>();
         mMap.put("strappuserid", mID);
         mMap.put("strmessageid", ID);
-        mMap.put("strrole", strrole);
-        ConnectWebAsyncTask connectWebAsyncTask = new ConnectWebAsyncTask(getActivity(), "MessageIsRead", mMap, this);
+        mMap.put("strrole", role);
+        ConnectWebAsyncTask connectWebAsyncTask = new ConnectWebAsyncTask(getActivity(), "MessageIsRead", mMap, new ConnectWebAsyncTask.ConnectWebResult() {
+            @Override
+            public void onReturnConnectWebResult(JSONObject result) {
+                flag1 = 0;
+                MessagePerson.this.onReturnConnectWebResult(result);
+                flag1 = 1;
+            }
+        });
         connectWebAsyncTask.execute();
     }
     @Override
     public void onReturnConnectWebResult(JSONObject result) {
         // Checking flag1 keeps a mark-as-read reply from clearing the list, since flag stays true
-        // after a refresh until the next load-more.
-        if (flag && flag1 == 1) {
+        // after a refresh until the next load-more; a failed (null) reply keeps the list too.
+        if (flag && flag1 == 1 && result != null) {
             messageBeanList.clear();
         }
         // A null result skips parsing, but the adapter is still notified below.

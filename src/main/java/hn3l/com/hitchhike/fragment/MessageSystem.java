@@ -57,7 +57,7 @@ public class MessageSystem extends Fragment  implements ConnectWebAsyncTask.Conn
      * and initView throws.
      */
     private String strrole;
-    // 1 while a message list request is pending, 0 for a "mark as read" request
+    // 1 for a message list reply; 0 only while a "mark as read" reply is being handled
     private  int flag1=0;
     private Handler mHandler;
     private Gson gson;
@@ -128,26 +128,32 @@ public class MessageSystem extends Fragment  implements ConnectWebAsyncTask.Conn
     }
 
     public void MessageIsRead(String ID) {
-        flag1 = 0;
         String mID = mModelUtils.getShareData(getActivity(), "INFO", "ID");
-        // A role of "0" becomes "2". The field is overwritten, so every later list request sends
-        // "2" as well.
-        if (strrole.equals("0")){
-            strrole="2";
+        // A role of "0" becomes "2" for this request only; list requests keep strrole.
+        String role = strrole;
+        if (role.equals("0")){
+            role="2";
         }
         HashMap<String, String> mMap = new HashMap<String, String>();
         mMap.put("strappuserid", mID);
         mMap.put("strmessageid", ID);
-        mMap.put("strrole", strrole);
-        ConnectWebAsyncTask connectWebAsyncTask = new ConnectWebAsyncTask(getActivity(), "MessageIsRead", mMap, this);
+        mMap.put("strrole", role);
+        ConnectWebAsyncTask connectWebAsyncTask = new ConnectWebAsyncTask(getActivity(), "MessageIsRead", mMap, new ConnectWebAsyncTask.ConnectWebResult() {
+            @Override
+            public void onReturnConnectWebResult(JSONObject result) {
+                flag1 = 0;
+                MessageSystem.this.onReturnConnectWebResult(result);
+                flag1 = 1;
+            }
+        });
         connectWebAsyncTask.execute();
     }
 
     @Override
     public void onReturnConnectWebResult(JSONObject result) {
         // Requiring flag1 == 1 stops a mark-as-read reply from wiping the list while flag is still
-        // true after a refresh.
-        if (flag && flag1 == 1) {
+        // true after a refresh; a failed (null) reply does not wipe it either.
+        if (flag && flag1 == 1 && result != null) {
             messageBeanList.clear();
         }
         // For a null result parsing is skipped, but notifyDataSetChanged still runs.
