@@ -86,9 +86,9 @@ public class Owner_Activity  extends AppCompatActivity implements ConnectWebAsyn
     private ImageView dot;
     /**
      * Tells the shared callback onReturnConnectWebResult which request a reply belongs to: 0 for
-     * the MyNowJourneyCZ lookup started from the toolbar, 1 for the IsMessaged poll. It is read
-     * when the reply arrives, not when the request is sent, so a request must set it just before
-     * it executes.
+     * the MyNowJourneyCZ lookup started from the toolbar, 1 for the IsMessaged poll. The poll's own
+     * callback sets it to 1 only while its reply is handled, so a lookup and a poll in flight
+     * together cannot swap branches.
      */
     private static int signal=0;
     private LinearLayout authentication,journey,password,insurance,evalution,messages,award;
@@ -300,7 +300,7 @@ public class Owner_Activity  extends AppCompatActivity implements ConnectWebAsyn
             }
         };
         // The first poll runs 3000 ms after creation. Each run then queues the next one 600000 ms
-        // (10 minutes) later, so polling keeps going until the callbacks are removed from handler.
+        // (10 minutes) later, so polling keeps going until onDestroy removes the callbacks.
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -323,12 +323,18 @@ public class Owner_Activity  extends AppCompatActivity implements ConnectWebAsyn
      * The request goes out with role "1", the same role sent to Messages when the list is opened.
      */
     private  void  WebListener(){
-        signal = 1;
         String ID = mModelUtils.getShareData(Owner_Activity.this, "INFO", "ID");
         HashMap<String,String> mMap = new HashMap<>();
         mMap.put("strappuserid",ID);
         mMap.put("strrole","1");
-        new ConnectWebAsyncTask(this,"IsMessaged",mMap,this).execute();
+        new ConnectWebAsyncTask(this,"IsMessaged",mMap,new ConnectWebAsyncTask.ConnectWebResult() {
+            @Override
+            public void onReturnConnectWebResult(JSONObject result) {
+                signal = 1;
+                Owner_Activity.this.onReturnConnectWebResult(result);
+                signal = 0;
+            }
+        }).execute();
     }
     private void initView(){
         mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
@@ -345,7 +351,7 @@ public class Owner_Activity  extends AppCompatActivity implements ConnectWebAsyn
         evalution =(LinearLayout) findViewById(R.id.evalution);
         messages =(LinearLayout) findViewById(R.id.messages);
         award = (LinearLayout) findViewById(R.id.award);
-        // Read once here. Later polls compare against this copy, not against the stored value.
+        // Each poll reads it again, so the "0" stored on opening messages clears the reminder.
         isMsg = ModelUtils.getShareData(this,"INFO","IsMsg");
         Log.e("IsMsg---------->>>",isMsg);
         mTitle.setText(R.string.news);
@@ -595,8 +601,8 @@ public class Owner_Activity  extends AppCompatActivity implements ConnectWebAsyn
                         JSONObject job = list.getJSONObject(0);
                         String Sum = job.getString("Num");
                         int a = Integer.parseInt(Sum);
-                        // isMsg holds the value read in initView. Clearing IsMsg in the messages
-                        // click handler does not update this field.
+                        // The stored value as it is now: opening messages stores "0".
+                        isMsg = ModelUtils.getShareData(Owner_Activity.this,"INFO","IsMsg");
                         if (a>0||isMsg.equals("1")){
                             handler.sendMessage(handler.obtainMessage(1));
                             mModelUtils.setShareData( Owner_Activity.this,"INFO","IsMsg","1");
@@ -642,6 +648,13 @@ public class Owner_Activity  extends AppCompatActivity implements ConnectWebAsyn
                 .stringtoBitmap(mModelUtils.getShareData(this,"INFO","TouXiang")));
         name.setText(mModelUtils.getShareData(this, "INFO", "TrueName"));
 
+    }
+
+    /** Stops the message poll, so a finished screen neither keeps polling nor stays in memory. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
     private void itemOnSelected() {
         authentication.setOnClickListener(new View.OnClickListener() {

@@ -379,6 +379,13 @@ public class Passenger_Activity extends AppCompatActivity implements NavigationV
         name.setText(mModelUtils.getShareData(Passenger_Activity.this, "INFO", "TrueName"));
     }
 
+    //停止消息轮询
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
+
     private void itemOnSelected() {
         authentication.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -460,6 +467,8 @@ public class Passenger_Activity extends AppCompatActivity implements NavigationV
                     String Sum = item.getString("Num");
                     int num = Integer.parseInt(Sum);
 
+                    // the stored flag as it is now: opening messages stores "0"
+                    isMsg = ModelUtils.getShareData(this, "INFO", "IsMsgPas");
                     if (num > 0 || isMsg.equals("1")) {
                         handler.sendMessage(handler.obtainMessage(1));
                         ModelUtils.setShareData(Passenger_Activity.this, "INFO", "IsMsgPas", "1");

@@ -25,11 +25,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import hn3l.com.hitchhike.dialog.CarFaBu;
+import hn3l.com.hitchhike.dialog.CustomDialog;
 import hn3l.com.hitchhike.fragment.Book;
 import hn3l.com.hitchhike.fragment.News;
 import hn3l.com.hitchhike.fragment.Other;
@@ -279,6 +282,47 @@ public class MainScreensTest extends ServerTest {
         opens(p, R.id.messages, Messages.class);
         assertEquals(View.INVISIBLE, p.findViewById(R.id.dot).getVisibility());
         assertEquals("0", info("IsMsgPas"));
+    }
+
+    @Test
+    public void openingMessagesClearsAReminderStoredBeforeTheScreenStarted() {
+        Context app = RuntimeEnvironment.getApplication();
+        ModelUtils.setShareData(app, "INFO", "IsMsg", "1");
+        ModelUtils.setShareData(app, "INFO", "IsMsgPas", "1");
+        reminderStaysOffOnceMessagesAreOpened(login(OWNER, Owner_Activity.class));
+        reminderStaysOffOnceMessagesAreOpened(login(PASSENGER, Passenger_Activity.class));
+    }
+
+    /** The stored flag shows the reminder at the first poll; after messages are opened, a poll with none new leaves it off. */
+    private static void reminderStaysOffOnceMessagesAreOpened(Activity main) {
+        View remind = main.findViewById(R.id.remind);
+        idleFor(3000);
+        waitUntil(() -> remind.getVisibility() == View.VISIBLE);
+        opens(main, R.id.messages, Messages.class);
+        idleFor(600000);
+        settle();
+        assertEquals(View.INVISIBLE, remind.getVisibility());
+    }
+
+    @Test
+    public void aDestroyedMainScreenPollsNoMore() {
+        login(OWNER, Owner_Activity.class);
+        server.store().addMessage("2", "1", "有人预订", "乘客预订了您的车次");
+        ActivityController<Owner_Activity> owner = Robolectric.buildActivity(Owner_Activity.class).setup();
+        ActivityController<Passenger_Activity> p = Robolectric.buildActivity(Passenger_Activity.class).setup();
+        View ownerRemind = owner.get().findViewById(R.id.remind), passengerRemind = p.get().findViewById(R.id.remind);
+        owner.pause().stop().destroy();
+        p.pause().stop().destroy();
+        idleFor(3000);
+        settle();
+        assertEquals(View.INVISIBLE, ownerRemind.getVisibility());
+        assertEquals(View.INVISIBLE, passengerRemind.getVisibility());
+    }
+
+    @Test
+    public void aDialogWithATitleButNoLayoutFlagStillShowsItsMessage() {
+        Dialog d = new CustomDialog.Builder(start(Begin.class)).setTitle("提示").setMessage("是否继续?").create();
+        assertEquals("是否继续?", ((TextView) d.findViewById(R.id.comment_dialog_context)).getText().toString());
     }
 
     @Test

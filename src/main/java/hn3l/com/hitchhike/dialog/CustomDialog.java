@@ -208,7 +208,7 @@ public class CustomDialog extends Dialog {
 			if (title != null) {
 				// With test set, the content area gets zero height and weight 1.9, and the title
 				// shows with the message in the pullTextback color. Without test, the title is
-				// hidden and the message is never set, even if one was given.
+				// hidden and only the message is shown.
 				if (test) {
 					LinearLayout linearLayout = (LinearLayout) layout
 							.findViewById(R.id.content);
@@ -232,6 +232,8 @@ public class CustomDialog extends Dialog {
 					((TextView) layout
 							.findViewById(R.id.comment_dialog_title))
 							.setVisibility(View.GONE);
+					((TextView) layout.findViewById(R.id.comment_dialog_context))
+							.setText(message);
 				}
 			} else if (message != null) {
 				((TextView) layout.findViewById(R.id.comment_dialog_context))
