@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the user's blacklist from the "BlackList" call. The wait dialog opened in initData is
- * closed once a non-null reply arrives.
+ * closed once the reply arrives, or at once without a network.
  */
 public class BlackName extends AppCompatActivity implements
 		ConnectWebAsyncTask.ConnectWebResult {
@@ -95,6 +95,8 @@ public class BlackName extends AppCompatActivity implements
 			getWebData(map, "BlackList");
 		} else {
 			ToastUtils.GetOverToast(BlackName.this, "请检查网络连接");
+			dialog.dismiss();
+			dialog = null;
 		}
 
 	}
@@ -157,6 +159,10 @@ public class BlackName extends AppCompatActivity implements
 				dialog.dismiss();
 				dialog = null;
 			}
+		} else {
+			ToastUtils.GetOverToast(BlackName.this, "网络连接失败");
+			dialog.dismiss();
+			dialog = null;
 		}
 	}
 

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -256,6 +258,10 @@ public class SharedJobsTest extends ServerTest {
         assertFalse(set.isFinishing());
         assertEquals("123456", server.store().user("1").Password);
 
+        server.stop();
+        click(set, R.id.save);
+        waitUntil(() -> "网络连接失败".equals(toast()));
+        assertFalse(set.isFinishing());
     }
 
     // ---------------------------------------------------------------- J42 feedback
@@ -304,6 +310,21 @@ public class SharedJobsTest extends ServerTest {
         waitUntil(() -> list.getAdapter().getCount() == 0);
         assertTrue(server.store().blacklist.isEmpty());
         assertEquals("0", server.store().booking(booking).CBlackStatus);
+    }
+
+    @Test
+    public void blackNameWithoutTheServerOrANetworkSaysSoAndClosesTheSpinner() {
+        Owner_Activity main = owner();
+        server.stop();
+        fromOther(main, R.id.tab_rb_4, R.id.other_blackname, BlackName.class);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        waitUntil(() -> "网络连接失败".equals(toast()));
+        assertFalse(spinner.isShowing());
+
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        start(BlackName.class);
+        assertEquals("请检查网络连接", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---------------------------------------------------------------- J44 history

@@ -96,11 +96,15 @@ public class SetPassword extends AppCompatActivity implements ConnectWebAsyncTas
 
     /**
      * Every listed code shows the server's msg, and codes not listed show nothing. Only "1" leaves
-     * this screen.
+     * this screen; a failed request (null) says so and stays.
      */
     @Override
     public void onReturnConnectWebResult(JSONObject returnJson) {
 
+        if (returnJson == null) {
+            Toast.makeText(getApplicationContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         boolean signal = false;
         try {
             if(returnJson.get("code").toString().equals("0")) {
