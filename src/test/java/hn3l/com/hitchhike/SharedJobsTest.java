@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -129,6 +131,37 @@ public class SharedJobsTest extends ServerTest {
         assertEquals("0", server.store().messages.stream().filter(m -> m.Title.equals("收到新的评价")).findFirst().get().IsRead);
     }
 
+    @Test
+    public void aTapWhileARefreshIsPendingKeepsTheNewPageAndARecycledRowIsNoLongerGrey() {
+        server.store().addMessage("2", "0", "系统通知", "欢迎使用顺风车").IsRead = "1";
+        server.store().addMessage("2", "1", "新的预约", "王小明预约了您的车次");
+        Owner_Activity main = owner();
+        click(main, R.id.messages);
+        Messages messages = start(Messages.class, nextStarted(main));
+        ListView system = messages.findViewById(R.id.message_list);
+        waitUntil(() -> system.getAdapter().getCount() == 1);
+        server.store().addMessage("2", "0", "维护通知", "今晚系统维护");
+        drag((View) system.getParent(), 300);
+        system.performItemClick(system.getAdapter().getView(0, null, system), 0, 0);
+        waitUntil(() -> system.getAdapter().getCount() == 2);
+        assertEquals("维护通知|系统通知|", rows(system, R.id.message));
+        // the grey row of the read message, reused for the unread one, gets the unread colour back
+        View grey = system.getAdapter().getView(1, null, system);
+        int unread = ((TextView) system.getAdapter().getView(0, null, system).findViewById(R.id.message)).getCurrentTextColor();
+        assertEquals(unread, ((TextView) system.getAdapter().getView(0, grey, system).findViewById(R.id.message)).getCurrentTextColor());
+
+        click(messages, R.id.messages_tab_person);
+        waitUntil(() -> {
+            ListView l = messages.findViewById(R.id.message_list);
+            return l != system && l.getAdapter().getCount() == 1;
+        });
+        ListView person = messages.findViewById(R.id.message_list);
+        server.store().addMessage("2", "1", "收到新的评价", "乘客给了您五星");
+        drag((View) person.getParent(), 300);
+        person.performItemClick(person.getAdapter().getView(0, null, person), 0, 0);
+        waitUntil(() -> person.getAdapter().getCount() == 2);
+    }
+
     // ---------------------------------------------------------------- J39 profile
 
     @Test
@@ -225,6 +258,10 @@ public class SharedJobsTest extends ServerTest {
         assertFalse(set.isFinishing());
         assertEquals("123456", server.store().user("1").Password);
 
+        server.stop();
+        click(set, R.id.save);
+        waitUntil(() -> "网络连接失败".equals(toast()));
+        assertFalse(set.isFinishing());
     }
 
     // ---------------------------------------------------------------- J42 feedback
@@ -273,6 +310,21 @@ public class SharedJobsTest extends ServerTest {
         waitUntil(() -> list.getAdapter().getCount() == 0);
         assertTrue(server.store().blacklist.isEmpty());
         assertEquals("0", server.store().booking(booking).CBlackStatus);
+    }
+
+    @Test
+    public void blackNameWithoutTheServerOrANetworkSaysSoAndClosesTheSpinner() {
+        Owner_Activity main = owner();
+        server.stop();
+        fromOther(main, R.id.tab_rb_4, R.id.other_blackname, BlackName.class);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        waitUntil(() -> "网络连接失败".equals(toast()));
+        assertFalse(spinner.isShowing());
+
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        start(BlackName.class);
+        assertEquals("请检查网络连接", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---------------------------------------------------------------- J44 history
