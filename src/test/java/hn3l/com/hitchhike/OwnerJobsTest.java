@@ -276,6 +276,15 @@ public class OwnerJobsTest extends ServerTest {
                 + text(row, R.id.book_item_message) + "|" + text(row, R.id.book_item_status));
         assertEquals("赵丽|未认证", text(rows.getChildAt(1), R.id.book_item_name) + "|"
                 + text(rows.getChildAt(1), R.id.book_item_check));
+        // the server down: the tab comes back without rows and the wait box closes
+        server.stop();
+        View shown = owner.findViewById(R.id.none);
+        click(owner, R.id.tab_rb_1);
+        click(owner, R.id.tab_rb_3);
+        waitUntil(() -> owner.findViewById(R.id.none) != shown);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !wait.isShowing());
+        assertEquals(0, ((ListView) owner.findViewById(R.id.book_listview)).getAdapter().getCount());
     }
 
     /** Logs in and waits on 订单 for the end-ride action (the owner has a ride). */

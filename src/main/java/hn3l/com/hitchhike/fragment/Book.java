@@ -125,7 +125,7 @@ public class Book extends Fragment implements ConnectWebAsyncTask.ConnectWebResu
 					new ConnectWebAsyncTask.ConnectWebResult() {
 						@Override
 						public void onReturnConnectWebResult(JSONObject result) {
-							Log.e("乘客",result.toString());
+							Log.e("乘客",String.valueOf(result));
 							if (result != null) {
 								JSONObject json = result;
 								try {
@@ -190,7 +190,7 @@ public class Book extends Fragment implements ConnectWebAsyncTask.ConnectWebResu
 	public void onReturnConnectWebResult(JSONObject result) {
 
 		bookList.clear();
-		Log.e("乘客预约0", result.toString());
+		Log.e("乘客预约0", String.valueOf(result));
 		if (result != null) {
 			JSONObject json = result;
 			try {
