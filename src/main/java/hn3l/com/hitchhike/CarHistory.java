@@ -64,6 +64,12 @@ public class CarHistory extends AppCompatActivity implements ConnectWebAsyncTask
      */
     private boolean isMore = false;
 
+    /**
+     * The start time the list's first page was asked with ("" for all trips), so load-more pages
+     * keep the same filter.
+     */
+    private String searchTime = "";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -136,6 +142,7 @@ public class CarHistory extends AppCompatActivity implements ConnectWebAsyncTask
         map.put("strrideid", "0");
 
         if (ModelUtils.isNetWorkUsed(CarHistory.this)) {
+            searchTime = "";
             getWebData(map, "History");
         } else {
             // With no network, no request is sent, so any waiting pull layout is closed here with
@@ -153,7 +160,7 @@ public class CarHistory extends AppCompatActivity implements ConnectWebAsyncTask
     }
 
     private void getWebData(Map<String, String> map, String methodName) {
-        // A new wait dialog opens for each request. Only a non-null reply dismisses it.
+        // A new wait dialog opens for each request. Any reply, null too, dismisses it.
         weitDialog = new WeitDialog(this);
         dialog = weitDialog.showRoundProcessDialog();
         dialog.show();
@@ -208,23 +215,23 @@ public class CarHistory extends AppCompatActivity implements ConnectWebAsyncTask
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
+        }
 
-            // This also runs after a JSONException, so rows parsed before the bad entry are still
-            // shown.
-            historyAdapter.notifyDataSetChanged();
-            // These fields keep the last layout that asked. Both are closed after any reply,
-            // whichever one started the request.
-            if (loadmoreFinish != null) {
-                loadmoreFinish.loadmoreFinish(0);
-            }
-            if (refreshFinish != null) {
-                refreshFinish.refreshFinish(0);
-            }
+        // This also runs after a JSONException or a null reply, so rows parsed before the bad
+        // entry are still shown and a cleared list is redrawn as empty.
+        historyAdapter.notifyDataSetChanged();
+        // These fields keep the last layout that asked. Both are closed after any reply,
+        // whichever one started the request.
+        if (loadmoreFinish != null) {
+            loadmoreFinish.loadmoreFinish(0);
+        }
+        if (refreshFinish != null) {
+            refreshFinish.refreshFinish(0);
+        }
 
-            if (dialog != null) {
-                dialog.dismiss();
-                dialog = null;
-            }
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
         }
     }
 
@@ -237,6 +244,7 @@ public class CarHistory extends AppCompatActivity implements ConnectWebAsyncTask
         map.put("strstarttime", time.getText().toString().trim());
         map.put("strrideid", "0");
         if (ModelUtils.isNetWorkUsed(this)) {
+            searchTime = map.get("strstarttime");
             getWebData(map, "History");
         } else {
             ToastUtils.GetOverToast(this, "请检查网络连接");
@@ -256,12 +264,13 @@ public class CarHistory extends AppCompatActivity implements ConnectWebAsyncTask
         loadmoreFinish = pullToRefreshLayout;
 
         // This is set before the request so that the reply is appended. Load-more sends the
-        // adapter's endID as strrideid, where a fresh load sends "0".
+        // adapter's endID as strrideid, where a fresh load sends "0", and the first page's start
+        // time.
         isMore = true;
         Log.e("加载更多", "66666");
         Map<String, String> map = new HashMap<>();
         map.put("strappUserID", ModelUtils.getShareData(this, "INFO", "ID"));
-        map.put("strstarttime", "");
+        map.put("strstarttime", searchTime);
 
         map.put("strrideid", historyAdapter.endID());
         Log.e("最后一条ID", historyAdapter.endID());

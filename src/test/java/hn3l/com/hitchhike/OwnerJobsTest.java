@@ -366,6 +366,32 @@ public class OwnerJobsTest extends ServerTest {
     }
 
     @Test
+    public void tripHistoryKeepsTheDateWhenLoadingMoreAndClosesTheWaitBoxWithTheServerDown() {
+        for (int day = 1; day <= 11; day++) {
+            server.call("EndRide", params("strrideid", ride("2", "郑州", "开封", String.format("2026年12月%02d日08:30", day))));
+        }
+        Owner_Activity owner = login();
+        click(owner, R.id.tab_rb_4);
+        view(owner, R.id.other_history).performClick();
+        CarHistory history = follow(owner, CarHistory.class);
+        ListView list = history.findViewById(R.id.car_history_record);
+        waitUntil(() -> list.getAdapter().getCount() == 10);
+        type(history, R.id.car_history_record_time, "2026-12-05");
+        click(history, R.id.car_history_record_shousuo);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        // pulled up: the next page keeps the date, so no other trip joins
+        settle();
+        drag(history.findViewById(R.id.history_refresh_view), -300);
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        // the server down: the wait box closes and the list shows empty
+        server.stop();
+        click(history, R.id.car_history_record_shousuo);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !wait.isShowing() && list.getCount() == 0);
+    }
+
+    @Test
     public void pastJourneysListPassengersAndBlockOne() {
         String old = ride("2", "郑州", "开封", "2030年01月01日08:00");
         String booking = book(old, "1", "王小明", "1");
