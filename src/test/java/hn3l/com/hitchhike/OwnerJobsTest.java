@@ -218,8 +218,13 @@ public class OwnerJobsTest extends ServerTest {
         assertTrue(filter.isFinishing());
         shadowOf(owner).callOnActivityResult(request.requestCode, shadowOf(filter).getResultCode(),
                 shadowOf(filter).getResultIntent());
+        assertEquals(0, rows.getCount());
         waitUntil(() -> rows.getAdapter().getCount() == 1);
+        // pulled up: the next page keeps the filter, so no other ride joins
         settle();
+        drag(pull, -300);
+        settle();
+        assertEquals(1, rows.getAdapter().getCount());
         View row = rows.getChildAt(0);
         assertEquals("张师傅|洛阳站  >>开往>>  西安北|" + day + "07:45", text(row, R.id.car_query_list_name) + "|"
                 + text(row, R.id.car_query_list_aier2) + "|" + text(row, R.id.car_query_list_starttime2));

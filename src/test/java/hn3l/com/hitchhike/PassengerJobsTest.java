@@ -81,6 +81,22 @@ public class PassengerJobsTest extends ServerTest {
         waitUntil(() -> list.getCount() == 12);
         assertEquals("李建国", text(row(list, 11), R.id.passenger_query_list_name));
 
+        // filtered by 许昌: the rows leave at once, and the next page keeps the filter
+        click(main, R.id.passenger_query_shousuo);
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        Soushuo search = start(Soushuo.class, asked.intent);
+        type(search, R.id.chenke_chaxun_start, "许昌");
+        click(search, R.id.check_chaxun_coommit);
+        shadowOf(main).receiveResult(asked.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals(0, list.getCount());
+        waitUntil(() -> list.getCount() == 10);
+        list.setSelection(9);
+        idleFor(100);
+        drag(refresh, -300);
+        waitUntil(() -> list.getCount() >= 11);
+        settle();
+        assertEquals(11, list.getCount());
+
         server.stop();
         list.setSelection(0);
         idleFor(100);

@@ -58,6 +58,11 @@ public class Passenger extends Fragment implements View.OnClickListener,
 	 * rows for paging.
 	 */
 	private boolean more = false;
+	/**
+	 * The filters of the search the list shows (Soushuo's bundle), kept for load-more; null while
+	 * it shows all rides.
+	 */
+	private Bundle filter;
 	// 乘客查询下的listview相关数据
 	private PassengerQueryBean mPassengerBean;         //数据bean
 	private List<PassengerQueryBean> mPassengerList; // 数据集合
@@ -108,6 +113,7 @@ public class Passenger extends Fragment implements View.OnClickListener,
 		map.put("strstarttime", "");
 		map.put("strrideid","0");
 		if(ModelUtils.isNetWorkUsed(getActivity())){
+			filter = null;
 			getWebData(map,"RideQuery");
 		}else{
 			// No request is sent, so any open spinner is closed here with code 1. jiexi closes it
@@ -178,6 +184,8 @@ public class Passenger extends Fragment implements View.OnClickListener,
 				// Cleared before the request so old rows don't stay on screen during the filtered
 				// query. jiexi clears again because more is false.
 				mPassengerList.clear();
+				mPassengerAdapter.notifyDataSetChanged();
+				filter = bundle;
 				getWebData(map, "RideQuery");
 			}else{
 				if(loadmoreFinish!=null){
@@ -278,11 +286,11 @@ public class Passenger extends Fragment implements View.OnClickListener,
 		loadmoreFinish=pullToRefreshLayout;
 		more = true;
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("role", "1");
-		map.put("strappuserid", "0");
-		map.put("strfromaddress","");
-		map.put("strdestination", "");
-		map.put("strstarttime", "");
+		map.put("role", "0");
+		map.put("strappuserid", ModelUtils.getShareData(getActivity(), "INFO", "ID"));
+		map.put("strfromaddress", filter == null ? "" : filter.getString("startArie"));
+		map.put("strdestination", filter == null ? "" : filter.getString("endArie"));
+		map.put("strstarttime", filter == null ? "" : filter.getString("startTime"));
 		map.put("strrideid",mPassengerAdapter.endID());
 	   if(ModelUtils.isNetWorkUsed(getActivity())){
 		   getWebData(map, "RideQuery");

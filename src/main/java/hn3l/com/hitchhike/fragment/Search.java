@@ -52,6 +52,11 @@ public class Search extends Fragment implements ConnectWebAsyncTask.ConnectWebRe
 	 * rows for paging.
 	 */
 	private boolean more = false;
+	/**
+	 * The filters of the search the list shows (Soushuo's bundle), kept for load-more; null while
+	 * it shows all rides.
+	 */
+	private Bundle filter;
 	private int request = 0;
 	private Dialog dialog;
 	private WeitDialog weitDialog;
@@ -116,6 +121,8 @@ public class Search extends Fragment implements ConnectWebAsyncTask.ConnectWebRe
 					// Cleared before the request so old rows don't stay on screen during the
 					// filtered query.
 					mCarList.clear();
+					mCarAdapter.notifyDataSetChanged();
+					filter = bundle;
 					getWebData(map, "RideQuery");
 				}else{
 					ToastUtils.GetOverToast(getActivity(), "请检查网络连接");
@@ -145,6 +152,7 @@ public class Search extends Fragment implements ConnectWebAsyncTask.ConnectWebRe
 		map.put("strstarttime", "");
 		map.put("strrideid","0");
 		if (ModelUtils.isNetWorkUsed(getActivity())) {
+			filter = null;
 			getWebData(map, "RideQuery");
 		} else {
 			// No request is sent, so any open spinner is closed here with code 1. jiexi uses 0
@@ -266,9 +274,9 @@ public class Search extends Fragment implements ConnectWebAsyncTask.ConnectWebRe
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("role", "1");
 		map.put("strappuserid", ModelUtils.getShareData(getActivity(), "INFO", "ID"));
-		map.put("strfromaddress","");
-		map.put("strdestination", "");
-		map.put("strstarttime", "");
+		map.put("strfromaddress", filter == null ? "" : filter.getString("startArie"));
+		map.put("strdestination", filter == null ? "" : filter.getString("endArie"));
+		map.put("strstarttime", filter == null ? "" : filter.getString("startTime"));
 		map.put("strrideid",mCarAdapter.endID());
 	   if(ModelUtils.isNetWorkUsed(getActivity())){
 		   getWebData(map, "RideQuery");
