@@ -227,6 +227,44 @@ public class PassengerJobsTest extends ServerTest {
         assertFalse(((CheckBox) rating.findViewById(R.id.checkBox5)).isChecked());
     }
 
+    @Test
+    public void aReusedPastJourneyRowShowsItsOwnRideAndTheServerDownKeepsTheScreens() {
+        String rated = ride("2", "郑州", "开封", today(), "3");
+        server.call("AddRideUser", booking(rated, "1", "1"));
+        server.call("EndRide", params("strrideid", rated));
+        String booking = server.store().bookings.get(0).ID;
+        server.call("AddEvaluateCK", params("strrideuserid", booking, "strisjudge", "5", "strjudgemes", "好"));
+        server.call("AddBlackList", params("strrideuserid", booking, "strappuserid", "1", "strrole", "0",
+                "strblackuserid", "2", "strreason", "迟到"));
+        String other = ride(owner("周师傅", "豫A88888"), "郑州", "洛阳", today(), "3");
+        server.call("AddRideUser", booking(other, "1", "1"));
+        server.call("EndRide", params("strrideid", other));
+        MyJourney_passenger journeys = journeys(login());
+        ListView past = history(journeys, 2);
+        View done = row(past, 1);
+        assertEquals("已评价|该车主已被拉黑", text(done, R.id.evalution) + "|" + text(done, R.id.lahei));
+        View reused = past.getAdapter().getView(0, done, past);
+        assertEquals("郑州-洛阳|评价|拉黑", text(reused, R.id.route) + "|" + text(reused, R.id.evalution) + "|"
+                + text(reused, R.id.lahei));
+        assertTrue(reused.findViewById(R.id.evalution).isEnabled());
+        assertTrue(reused.findViewById(R.id.lahei).isEnabled());
+
+        // the server down: blocking and rating fail with the screens kept
+        reused.findViewById(R.id.lahei).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.context)).setText("迟到");
+        server.stop();
+        dialog.findViewById(R.id.button).performClick();
+        waitUntil(() -> "拉黑失败！".equals(toast()));
+        assertTrue(dialog.isShowing());
+        reused.findViewById(R.id.evalution).performClick();
+        Evaluation rate = follow(journeys, Evaluation.class);
+        click(rate, R.id.checkBox4);
+        click(rate, R.id.post);
+        waitUntil(() -> "网络连接失败".equals(toast()));
+        assertFalse(rate.isFinishing());
+    }
+
     // ------------------------------------------------------------------ J35 blocking
 
     @Test

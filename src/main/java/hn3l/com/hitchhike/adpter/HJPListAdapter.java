@@ -83,19 +83,26 @@ public class HJPListAdapter extends BaseAdapter {
         listItemView.time.setText(data.get(position).getStartTime());
         listItemView.state.setText(data.get(position).getStatus());
 
-        // IsJudge "0" leaves the button as inflated. Any other value shows it as evaluated and
-        // disables it. A null value throws here.
+        // IsJudge "0" shows the button as inflated, also on a reused row. Any other value shows it
+        // as evaluated and disables it. A null value throws here.
         if (!data.get(position).getIsJudge().equals("0")) {
             listItemView.button.setText("已评价");
             listItemView.button.setBackgroundResource(R.drawable.evalution_button_ed);
             listItemView.button.setEnabled(false);
             listItemView.button.setFocusable(false);
+        } else {
+            listItemView.button.setText("评价");
+            listItemView.button.setBackgroundResource(R.color.toolbar);
+            listItemView.button.setEnabled(true);
+            listItemView.button.setFocusable(true);
         }
 
         if (data.get(position).getPBlackStatus().equals("1")) {
             listItemView.lahei.setText("该车主已被拉黑");
             listItemView.lahei.setEnabled(false);
         } else {
+            listItemView.lahei.setText("拉黑");
+            listItemView.lahei.setEnabled(true);
             listItemView.lahei.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         }
         listItemView.button.setOnClickListener(new View.OnClickListener() {

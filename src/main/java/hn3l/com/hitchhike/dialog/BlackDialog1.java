@@ -112,8 +112,11 @@ public class BlackDialog1 implements ConnectWebAsyncTask.ConnectWebResult {
 		try {
 			// Code "1" shows a toast, sets flag 1, notifies the handler and dismisses. Code "0"
 			// sets flag 0 and any other code sets -1; both show the failure toast and keep the
-			// dialog open for another try. A response without "code" is only logged.
-			if (result.getString("code").equals("1")) {
+			// dialog open for another try; so does no response (null). A response without "code"
+			// is only logged.
+			if (result == null) {
+				Toast.makeText(mContext, "拉黑失败！", Toast.LENGTH_SHORT).show();
+			} else if (result.getString("code").equals("1")) {
 				Toast.makeText(mContext, "拉黑成功！", Toast.LENGTH_SHORT).show();
 				flag = 1;
 				handler.sendMessage(handler.obtainMessage(flag));

@@ -75,8 +75,10 @@ public class Evaluation extends AppCompatActivity implements ConnectWebAsyncTask
         boolean signal = false;
 
         try {
-            Log.e("评价",result.toString());
-            if (result.getString("code").equals("-2")) {
+            Log.e("评价",String.valueOf(result));
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
+            } else if (result.getString("code").equals("-2")) {
 
                 Toast.makeText(getApplicationContext(), result.getString("msg").toString(), Toast.LENGTH_SHORT).show();
             } else if (result.get("code").toString().equals("-1")) {
