@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Parcel;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +30,10 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import hn3l.com.hitchhike.bean.CarHistoryLineBean;
 import hn3l.com.hitchhike.bean.CarQueryBean;
 import hn3l.com.hitchhike.bean.MyEvaluationBeanOfOwner;
+import hn3l.com.hitchhike.bean.PassengerBean;
 import hn3l.com.hitchhike.dialog.CarFaBu;
 import hn3l.com.hitchhike.navigation.AttestationCZ;
 import hn3l.com.hitchhike.navigation.Awards;
@@ -408,6 +411,11 @@ public class OwnerJobsTest extends ServerTest {
         ListView rows = journeys.findViewById(R.id.car_hisyory_line);
         waitUntil(() -> rows.getAdapter().getCount() == 1);
         settle();
+        PassengerBean first = ((CarHistoryLineBean) rows.getAdapter().getItem(0)).getPassenger().get(0);
+        Parcel parcel = Parcel.obtain();
+        first.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("1", PassengerBean.CREATOR.createFromParcel(parcel).getPassengerID());
         ViewGroup passengers = rows.getChildAt(0).findViewById(R.id.ll);
         assertEquals(2, passengers.getChildCount());
         assertEquals("乘客1:王小明", text(passengers.getChildAt(0), R.id.num) + text(passengers.getChildAt(0), R.id.name));
@@ -430,6 +438,14 @@ public class OwnerJobsTest extends ServerTest {
         TextView blocked = ((ViewGroup) rows.getChildAt(0).findViewById(R.id.ll)).getChildAt(0).findViewById(R.id.lahei);
         assertEquals("已拉黑该乘客", blocked.getText().toString());
         assertFalse(blocked.isEnabled());
+        // the server down: the dialog stays open
+        ((ViewGroup) rows.getChildAt(0).findViewById(R.id.ll)).getChildAt(1).findViewById(R.id.lahei).performClick();
+        Dialog again = dialogWith(R.id.context);
+        ((TextView) again.findViewById(R.id.context)).setText("爽约");
+        server.stop();
+        again.findViewById(R.id.button).performClick();
+        settle();
+        assertTrue(again.isShowing());
     }
 
     @Test

@@ -91,6 +91,7 @@ public class PassengerBean implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.PassengerID);
         dest.writeString(this.RideUserID);
         dest.writeString(this.RideID);
         dest.writeString(this.CBlackStatus);
@@ -105,6 +106,7 @@ public class PassengerBean implements Parcelable {
      * the wrong field, and null strings come back as null.
      */
     protected PassengerBean(Parcel in) {
+        this.PassengerID = in.readString();
         this.RideUserID = in.readString();
         this.RideID = in.readString();
         this.CBlackStatus = in.readString();

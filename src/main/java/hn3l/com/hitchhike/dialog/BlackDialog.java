@@ -114,7 +114,10 @@ public class BlackDialog implements ConnectWebAsyncTask.ConnectWebResult {
 		try {
 			// Only code "1" notifies the handler and closes the dialog. "0" or any other code only
 			// changes flag and leaves the dialog open. A response without "code" lands in the
-			// catch and changes nothing.
+			// catch and changes nothing, and no response (null) changes nothing either.
+			if (result == null) {
+				return;
+			}
 			if (result.getString("code").equals("1")) {
 				Toast.makeText(mContext, "拉黑成功！", Toast.LENGTH_SHORT).show();
 				flag = 1;
