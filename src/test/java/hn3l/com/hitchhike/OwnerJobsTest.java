@@ -371,6 +371,20 @@ public class OwnerJobsTest extends ServerTest {
         waitUntil(() -> past.getAdapter().getCount() >= 12);
         settle();
         assertEquals(12, past.getAdapter().getCount());
+        // pulled up once more: an empty page, the rows stay shown
+        past.setSelection(11);
+        settle();
+        drag((View) past.getParent(), -300);
+        settle();
+        assertEquals(View.VISIBLE, past.getVisibility());
+        // the server down: both tabs say so, and the current one offers a retry
+        server.stop();
+        past.setSelection(0);
+        settle();
+        drag((View) past.getParent(), 300);
+        waitUntil(() -> "请求失败！".equals(toast()));
+        click(rides, R.id.car_fabu_tab_now);
+        waitUntil(() -> rides.findViewById(R.id.button) != null && rides.findViewById(R.id.button).isShown());
     }
 
     @Test

@@ -124,16 +124,17 @@ public class CarHistoryLine extends Fragment implements
 			lineBeanList.clear();
 		}
 		try {
-			// Only code "1" counts as success. A missing "code" or "list" throws, nothing is
-			// added, and the adapter is still notified below.
-			if (result.getString("code").equals("1")) {
+			// Only code "1" counts as success; a null reply (no answer) fails like any other code.
+			// A missing "code" or "list" throws, nothing is added, and the adapter is still
+			// notified below.
+			if (result != null && result.getString("code").equals("1")) {
 				listView.setVisibility(View.VISIBLE);
 				view.setVisibility(View.INVISIBLE);
 				JSONArray DataArray = result.getJSONArray("list");
 				Log.e("DataArray--------->>>", DataArray.toString());
-				// An empty page shows the no-data view, even on load-more when earlier rows are
-				// still in the list.
-				if (DataArray.length() < 1) {
+				// An empty page shows the no-data view only when no earlier rows are held; an empty
+				// load-more page keeps the list.
+				if (DataArray.length() < 1 && lineBeanList.isEmpty()) {
 					listView.setVisibility(View.INVISIBLE);
 					view.setVisibility(View.VISIBLE);
 				}

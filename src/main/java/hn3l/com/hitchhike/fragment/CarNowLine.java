@@ -104,9 +104,9 @@ public class CarNowLine extends Fragment implements ConnectWebAsyncTask.ConnectW
     @Override
     public void onReturnConnectWebResult(JSONObject result) {
         try {
-            // Only code "1" counts as success. Any other code shows a toast and leaves the views
-            // as they were.
-            if (result.getString("code").equals("1")) {
+            // Only code "1" counts as success. Any other code, or a null reply, shows a toast and
+            // the retry button and leaves the other views as they were.
+            if (result != null && result.getString("code").equals("1")) {
                 context.setVisibility(View.VISIBLE);
                 view.setVisibility(View.INVISIBLE);
                 JSONArray DataArray = result.getJSONArray("list");
@@ -141,12 +141,13 @@ public class CarNowLine extends Fragment implements ConnectWebAsyncTask.ConnectW
                 }
             } else {
                 Toast.makeText(getActivity(), "请求失败！", Toast.LENGTH_SHORT).show();
-
+                button.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
-            // On a parse error nothing is updated, and the content keeps whatever visibility it
-            // had.
+            // On a parse error nothing is updated; the toast and the retry button tell the user.
             e.printStackTrace();
+            Toast.makeText(getActivity(), "请求失败！", Toast.LENGTH_SHORT).show();
+            button.setVisibility(View.VISIBLE);
         }
     }
 
