@@ -208,9 +208,11 @@ public class PassengerOrder extends AppCompatActivity implements View.OnClickLis
      */
     @Override
     public void onReturnConnectWebResult(JSONObject json) {
-        Log.e("乘客预约", json.toString());
+        Log.e("乘客预约", String.valueOf(json));
         try {
-            if (json.getString("code").equals("1")) {
+            if (json == null) {
+                ToastUtils.GetOverToast(PassengerOrder.this, "网络连接失败");
+            } else if (json.getString("code").equals("1")) {
                 ToastUtils.GetOverToast(PassengerOrder.this, "预约成功");
                 new SuccessDialog(PassengerOrder.this).builder().setTitle("成功")
                         .setMsg("预约成功,请到我的行程去查看。")

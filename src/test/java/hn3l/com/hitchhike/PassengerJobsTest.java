@@ -162,6 +162,9 @@ public class PassengerJobsTest extends ServerTest {
         waitUntil(() -> "您已经预约过该次车程".equals(toast()));
         assertEquals(2, server.store().bookings.size());
         assertEquals("3", server.store().rides.get(0).AgreeSeatsNum);
+        server.stop();
+        click(order, R.id.passenger_oder_OK);
+        waitUntil(() -> "网络连接失败".equals(toast()));
     }
 
     // ------------------------------------------------------------------ J33 journeys
@@ -186,6 +189,9 @@ public class PassengerJobsTest extends ServerTest {
         assertEquals("京A12345", text(then, R.id.chepai));
         click(journeys, R.id.my_journey_tab_current);
         waitUntil(() -> journeys.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+        server.stop();
+        drag(journeys.findViewById(R.id.news_refresh_view), 300);
+        waitUntil(() -> "请求失败！".equals(toast()));
     }
 
     // ------------------------------------------------------------------ J34 rating
@@ -331,6 +337,10 @@ public class PassengerJobsTest extends ServerTest {
         assertTrue(((CheckBox) rating.findViewById(R.id.checkBox2)).isChecked());
         assertFalse(((CheckBox) rating.findViewById(R.id.checkBox3)).isChecked());
         assertEquals(View.GONE, given.findViewById(R.id.nonePingjia1).getVisibility());
+        server.stop();
+        drag(given.findViewById(R.id.news_refresh_view), 300);
+        settle();
+        assertEquals(1, list.getCount());
     }
 
     // ------------------------------------------------------------------ helpers

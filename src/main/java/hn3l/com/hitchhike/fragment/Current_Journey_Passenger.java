@@ -93,12 +93,15 @@ public class Current_Journey_Passenger extends Fragment implements
 
 	@Override
 	public void onReturnConnectWebResult(JSONObject result) {
-		if(flag){
-			mCJPBeanList.clear();
-		}
 		try {
-			if (result.getString("code").equals("1")) {
+			if (result != null && result.getString("code").equals("1")) {
 				JSONArray DataArray = result.getJSONArray("list");
+				// A refresh replaces the rows only once a reply with a list has come.
+				if(flag){
+					mCJPBeanList.clear();
+				}
+				listView.setVisibility(View.VISIBLE);
+				view.setVisibility(View.GONE);
 				// The no-data view appears only when this response is empty and no rows are
 				// already held.
 				if(DataArray.length() < 1 && mCJPBeanList.size() < 1){
@@ -122,7 +125,7 @@ public class Current_Journey_Passenger extends Fragment implements
 					flag1 = false;
 				}
 			} 
-			else if (result.getString("code").equals("-1")) {
+			else if (result != null && result.getString("code").equals("-1")) {
 				
 				// Code "-1" means there is no current journey, so the list is hidden in favour of
 				// the no-data view.

@@ -93,16 +93,16 @@ public class Historical_Journey_Passenger extends Fragment implements ConnectWeb
 
     @Override
     public void onReturnConnectWebResult(JSONObject result) {
-        // This runs before the response code is read, so a refresh empties the list whatever the
-        // server answers.
-        if (flag) {
-            mHJPBeanList.clear();
-        }
-
         try {
-            if (result.getString("code").equals("1")) {
+            if (result != null && result.getString("code").equals("1")) {
                 pullToRefreshLayout.setVisibility(View.VISIBLE);
+                listView.setVisibility(View.VISIBLE);
+                view.setVisibility(View.GONE);
                 JSONArray DataArray = result.getJSONArray("list");
+                // A refresh empties the list only once a reply with a list has come.
+                if (flag) {
+                    mHJPBeanList.clear();
+                }
 
 
                 // The empty state shows only when this page and the accumulated list are both
@@ -135,7 +135,7 @@ public class Historical_Journey_Passenger extends Fragment implements ConnectWeb
                     view.setVisibility(View.VISIBLE);
                 }
 
-            }else if (result.getString("code").equals("-1")){
+            }else if (result != null && result.getString("code").equals("-1")){
                 // Code "-1" hides the list view itself, not the refresh layout.
                 listView.setVisibility(View.GONE);
                 view.setVisibility(View.VISIBLE);

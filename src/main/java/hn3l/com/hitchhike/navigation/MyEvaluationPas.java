@@ -98,13 +98,17 @@ public class MyEvaluationPas extends AppCompatActivity implements ConnectWebAsyn
 
     @Override
     public void onReturnConnectWebResult(JSONObject result) {
-        // Rows are dropped only once the refresh response arrives, so the old rows stay visible
-        // meanwhile.
-        if (flag) {
-            myEvalutionBeanOfOwnerList.clear();
+        // No reply (null) leaves the rows as they are.
+        if (result == null) {
+            return;
         }
         try {
             JSONArray DataArray = result.getJSONArray("list");
+            // Rows are dropped only once a refresh reply with a list arrives, so the old rows
+            // stay visible meanwhile and after a failed refresh.
+            if (flag) {
+                myEvalutionBeanOfOwnerList.clear();
+            }
             // The hint shows only when both the response and the kept list are empty. An empty
             // load-more page keeps the existing rows.
             if (DataArray.length() == 0 && myEvalutionBeanOfOwnerList.size() == 0) {
@@ -126,7 +130,7 @@ public class MyEvaluationPas extends AppCompatActivity implements ConnectWebAsyn
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Runs even after a JSONException, so a list cleared by a refresh shows as empty.
+        // Runs even after a JSONException, which leaves the rows as they were.
         mAdepter.notifyDataSetChanged();
 
     }
