@@ -35,7 +35,8 @@ import org.json.JSONObject;
 public class CarInShowformationActivity extends AppCompatActivity implements
 		View.OnClickListener, ConnectWebAsyncTask.ConnectWebResult {
 	/**
-	 * Set in onCreate. The success dialog finishes this screen through it.
+	 * Set in onCreate and cleared in onDestroy. The success dialog finishes this screen through
+	 * it.
 	 */
 	public static CarInShowformationActivity instance = null; // Activity
 																// static对象
@@ -266,5 +267,13 @@ public class CarInShowformationActivity extends AppCompatActivity implements
 		super.onBackPressed();
 		overridePendingTransition(R.anim.slide_in_left,
 				R.anim.slide_out_right);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 }

@@ -41,7 +41,7 @@ public class PassengerOrder extends AppCompatActivity implements View.OnClickLis
     private RadioButton woman;
     /**
      * Set in onCreate so the success dialog can finish this screen; it holds the most recently
-     * created instance.
+     * created instance until that one is destroyed.
      */
     public static PassengerOrder instance = null;
     /**
@@ -227,9 +227,11 @@ public class PassengerOrder extends AppCompatActivity implements View.OnClickLis
 
                                 // Closes both this form and the ride details screen, so Back from
                                 // the journey list skips them. PassengerQueryDetails.instance is
-                                // set in its onCreate.
+                                // set in its onCreate and null once that screen is destroyed.
                                 instance.finish();
-                                PassengerQueryDetails.instance.finish();
+                                if (PassengerQueryDetails.instance != null) {
+                                    PassengerQueryDetails.instance.finish();
+                                }
                             }
                         }).show();
 
@@ -242,6 +244,14 @@ public class PassengerOrder extends AppCompatActivity implements View.OnClickLis
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 }

@@ -28,7 +28,8 @@ public class PassengerQueryDetails extends AppCompatActivity implements View.OnC
     private ScrollView myScrollView;
     private Button passengerOrderBtn;
     /**
-     * Set in onCreate so PassengerOrder can finish this screen after a successful booking.
+     * Set in onCreate so PassengerOrder can finish this screen after a successful booking;
+     * cleared in onDestroy.
      */
     public static PassengerQueryDetails instance = null;
 
@@ -136,5 +137,13 @@ public class PassengerQueryDetails extends AppCompatActivity implements View.OnC
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
