@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Parcel;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +30,10 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import hn3l.com.hitchhike.bean.CarHistoryLineBean;
 import hn3l.com.hitchhike.bean.CarQueryBean;
 import hn3l.com.hitchhike.bean.MyEvaluationBeanOfOwner;
+import hn3l.com.hitchhike.bean.PassengerBean;
 import hn3l.com.hitchhike.dialog.CarFaBu;
 import hn3l.com.hitchhike.navigation.AttestationCZ;
 import hn3l.com.hitchhike.navigation.Awards;
@@ -218,8 +221,13 @@ public class OwnerJobsTest extends ServerTest {
         assertTrue(filter.isFinishing());
         shadowOf(owner).callOnActivityResult(request.requestCode, shadowOf(filter).getResultCode(),
                 shadowOf(filter).getResultIntent());
+        assertEquals(0, rows.getCount());
         waitUntil(() -> rows.getAdapter().getCount() == 1);
+        // pulled up: the next page keeps the filter, so no other ride joins
         settle();
+        drag(pull, -300);
+        settle();
+        assertEquals(1, rows.getAdapter().getCount());
         View row = rows.getChildAt(0);
         assertEquals("张师傅|洛阳站  >>开往>>  西安北|" + day + "07:45", text(row, R.id.car_query_list_name) + "|"
                 + text(row, R.id.car_query_list_aier2) + "|" + text(row, R.id.car_query_list_starttime2));
@@ -276,6 +284,15 @@ public class OwnerJobsTest extends ServerTest {
                 + text(row, R.id.book_item_message) + "|" + text(row, R.id.book_item_status));
         assertEquals("赵丽|未认证", text(rows.getChildAt(1), R.id.book_item_name) + "|"
                 + text(rows.getChildAt(1), R.id.book_item_check));
+        // the server down: the tab comes back without rows and the wait box closes
+        server.stop();
+        View shown = owner.findViewById(R.id.none);
+        click(owner, R.id.tab_rb_1);
+        click(owner, R.id.tab_rb_3);
+        waitUntil(() -> owner.findViewById(R.id.none) != shown);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !wait.isShowing());
+        assertEquals(0, ((ListView) owner.findViewById(R.id.book_listview)).getAdapter().getCount());
     }
 
     /** Logs in and waits on 订单 for the end-ride action (the owner has a ride). */
@@ -354,6 +371,46 @@ public class OwnerJobsTest extends ServerTest {
         waitUntil(() -> past.getAdapter().getCount() >= 12);
         settle();
         assertEquals(12, past.getAdapter().getCount());
+        // pulled up once more: an empty page, the rows stay shown
+        past.setSelection(11);
+        settle();
+        drag((View) past.getParent(), -300);
+        settle();
+        assertEquals(View.VISIBLE, past.getVisibility());
+        // the server down: both tabs say so, and the current one offers a retry
+        server.stop();
+        past.setSelection(0);
+        settle();
+        drag((View) past.getParent(), 300);
+        waitUntil(() -> "请求失败！".equals(toast()));
+        click(rides, R.id.car_fabu_tab_now);
+        waitUntil(() -> rides.findViewById(R.id.button) != null && rides.findViewById(R.id.button).isShown());
+    }
+
+    @Test
+    public void tripHistoryKeepsTheDateWhenLoadingMoreAndClosesTheWaitBoxWithTheServerDown() {
+        for (int day = 1; day <= 11; day++) {
+            server.call("EndRide", params("strrideid", ride("2", "郑州", "开封", String.format("2026年12月%02d日08:30", day))));
+        }
+        Owner_Activity owner = login();
+        click(owner, R.id.tab_rb_4);
+        view(owner, R.id.other_history).performClick();
+        CarHistory history = follow(owner, CarHistory.class);
+        ListView list = history.findViewById(R.id.car_history_record);
+        waitUntil(() -> list.getAdapter().getCount() == 10);
+        type(history, R.id.car_history_record_time, "2026-12-05");
+        click(history, R.id.car_history_record_shousuo);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        // pulled up: the next page keeps the date, so no other trip joins
+        settle();
+        drag(history.findViewById(R.id.history_refresh_view), -300);
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        // the server down: the wait box closes and the list shows empty
+        server.stop();
+        click(history, R.id.car_history_record_shousuo);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !wait.isShowing() && list.getCount() == 0);
     }
 
     @Test
@@ -368,6 +425,11 @@ public class OwnerJobsTest extends ServerTest {
         ListView rows = journeys.findViewById(R.id.car_hisyory_line);
         waitUntil(() -> rows.getAdapter().getCount() == 1);
         settle();
+        PassengerBean first = ((CarHistoryLineBean) rows.getAdapter().getItem(0)).getPassenger().get(0);
+        Parcel parcel = Parcel.obtain();
+        first.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("1", PassengerBean.CREATOR.createFromParcel(parcel).getPassengerID());
         ViewGroup passengers = rows.getChildAt(0).findViewById(R.id.ll);
         assertEquals(2, passengers.getChildCount());
         assertEquals("乘客1:王小明", text(passengers.getChildAt(0), R.id.num) + text(passengers.getChildAt(0), R.id.name));
@@ -390,6 +452,14 @@ public class OwnerJobsTest extends ServerTest {
         TextView blocked = ((ViewGroup) rows.getChildAt(0).findViewById(R.id.ll)).getChildAt(0).findViewById(R.id.lahei);
         assertEquals("已拉黑该乘客", blocked.getText().toString());
         assertFalse(blocked.isEnabled());
+        // the server down: the dialog stays open
+        ((ViewGroup) rows.getChildAt(0).findViewById(R.id.ll)).getChildAt(1).findViewById(R.id.lahei).performClick();
+        Dialog again = dialogWith(R.id.context);
+        ((TextView) again.findViewById(R.id.context)).setText("爽约");
+        server.stop();
+        again.findViewById(R.id.button).performClick();
+        settle();
+        assertTrue(again.isShowing());
     }
 
     @Test

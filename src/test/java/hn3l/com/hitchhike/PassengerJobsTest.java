@@ -81,6 +81,22 @@ public class PassengerJobsTest extends ServerTest {
         waitUntil(() -> list.getCount() == 12);
         assertEquals("李建国", text(row(list, 11), R.id.passenger_query_list_name));
 
+        // filtered by 许昌: the rows leave at once, and the next page keeps the filter
+        click(main, R.id.passenger_query_shousuo);
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        Soushuo search = start(Soushuo.class, asked.intent);
+        type(search, R.id.chenke_chaxun_start, "许昌");
+        click(search, R.id.check_chaxun_coommit);
+        shadowOf(main).receiveResult(asked.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals(0, list.getCount());
+        waitUntil(() -> list.getCount() == 10);
+        list.setSelection(9);
+        idleFor(100);
+        drag(refresh, -300);
+        waitUntil(() -> list.getCount() >= 11);
+        settle();
+        assertEquals(11, list.getCount());
+
         server.stop();
         list.setSelection(0);
         idleFor(100);
@@ -146,6 +162,9 @@ public class PassengerJobsTest extends ServerTest {
         waitUntil(() -> "您已经预约过该次车程".equals(toast()));
         assertEquals(2, server.store().bookings.size());
         assertEquals("3", server.store().rides.get(0).AgreeSeatsNum);
+        server.stop();
+        click(order, R.id.passenger_oder_OK);
+        waitUntil(() -> "网络连接失败".equals(toast()));
     }
 
     // ------------------------------------------------------------------ J33 journeys
@@ -170,6 +189,9 @@ public class PassengerJobsTest extends ServerTest {
         assertEquals("京A12345", text(then, R.id.chepai));
         click(journeys, R.id.my_journey_tab_current);
         waitUntil(() -> journeys.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+        server.stop();
+        drag(journeys.findViewById(R.id.news_refresh_view), 300);
+        waitUntil(() -> "请求失败！".equals(toast()));
     }
 
     // ------------------------------------------------------------------ J34 rating
@@ -209,6 +231,44 @@ public class PassengerJobsTest extends ServerTest {
         assertEquals("郑州-开封", text(rating, R.id.diretion));
         assertTrue(((CheckBox) rating.findViewById(R.id.checkBox4)).isChecked());
         assertFalse(((CheckBox) rating.findViewById(R.id.checkBox5)).isChecked());
+    }
+
+    @Test
+    public void aReusedPastJourneyRowShowsItsOwnRideAndTheServerDownKeepsTheScreens() {
+        String rated = ride("2", "郑州", "开封", today(), "3");
+        server.call("AddRideUser", booking(rated, "1", "1"));
+        server.call("EndRide", params("strrideid", rated));
+        String booking = server.store().bookings.get(0).ID;
+        server.call("AddEvaluateCK", params("strrideuserid", booking, "strisjudge", "5", "strjudgemes", "好"));
+        server.call("AddBlackList", params("strrideuserid", booking, "strappuserid", "1", "strrole", "0",
+                "strblackuserid", "2", "strreason", "迟到"));
+        String other = ride(owner("周师傅", "豫A88888"), "郑州", "洛阳", today(), "3");
+        server.call("AddRideUser", booking(other, "1", "1"));
+        server.call("EndRide", params("strrideid", other));
+        MyJourney_passenger journeys = journeys(login());
+        ListView past = history(journeys, 2);
+        View done = row(past, 1);
+        assertEquals("已评价|该车主已被拉黑", text(done, R.id.evalution) + "|" + text(done, R.id.lahei));
+        View reused = past.getAdapter().getView(0, done, past);
+        assertEquals("郑州-洛阳|评价|拉黑", text(reused, R.id.route) + "|" + text(reused, R.id.evalution) + "|"
+                + text(reused, R.id.lahei));
+        assertTrue(reused.findViewById(R.id.evalution).isEnabled());
+        assertTrue(reused.findViewById(R.id.lahei).isEnabled());
+
+        // the server down: blocking and rating fail with the screens kept
+        reused.findViewById(R.id.lahei).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.context)).setText("迟到");
+        server.stop();
+        dialog.findViewById(R.id.button).performClick();
+        waitUntil(() -> "拉黑失败！".equals(toast()));
+        assertTrue(dialog.isShowing());
+        reused.findViewById(R.id.evalution).performClick();
+        Evaluation rate = follow(journeys, Evaluation.class);
+        click(rate, R.id.checkBox4);
+        click(rate, R.id.post);
+        waitUntil(() -> "网络连接失败".equals(toast()));
+        assertFalse(rate.isFinishing());
     }
 
     // ------------------------------------------------------------------ J35 blocking
@@ -277,6 +337,10 @@ public class PassengerJobsTest extends ServerTest {
         assertTrue(((CheckBox) rating.findViewById(R.id.checkBox2)).isChecked());
         assertFalse(((CheckBox) rating.findViewById(R.id.checkBox3)).isChecked());
         assertEquals(View.GONE, given.findViewById(R.id.nonePingjia1).getVisibility());
+        server.stop();
+        drag(given.findViewById(R.id.news_refresh_view), 300);
+        settle();
+        assertEquals(1, list.getCount());
     }
 
     // ------------------------------------------------------------------ helpers
