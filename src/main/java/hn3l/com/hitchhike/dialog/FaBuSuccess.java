@@ -38,9 +38,9 @@ public class FaBuSuccess extends Activity implements View.OnClickListener {
 			intent.putExtra("fragment", "FaBuSuccess");
 			startActivity(intent);
 			finish();
-			// Also closes the details activity through its static instance; if that instance is
-			// not set, this throws NullPointerException.
-			CarInShowformationActivity.instance.finish();
+			// Also closes the details activity through its static instance, null once that
+			// screen is destroyed.
+			if (CarInShowformationActivity.instance != null) CarInShowformationActivity.instance.finish();
 		}
 			break;
 

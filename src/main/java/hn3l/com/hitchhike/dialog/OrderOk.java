@@ -33,10 +33,9 @@ public class OrderOk extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			finish();
 			// Closes both earlier screens through their static instances after starting
-			// MyJourney_passenger. Both must be set; otherwise NullPointerException, and the
-			// second one is not finished.
-			PassengerOrder.instance.finish();
-			PassengerQueryDetails.instance.finish();
+			// MyJourney_passenger; an instance is null once its screen is destroyed.
+			if (PassengerOrder.instance != null) PassengerOrder.instance.finish();
+			if (PassengerQueryDetails.instance != null) PassengerQueryDetails.instance.finish();
 		}
 			break;
 
