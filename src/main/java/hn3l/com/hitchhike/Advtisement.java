@@ -291,13 +291,11 @@ public class Advtisement extends AppCompatActivity{
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                Intent intent = new Intent(Advtisement.this, Loginpage.class);
-                                startActivity(intent);
-                                finish();
-                                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                                result = null; // an unreadable reply counts as none
                             }
 
-                        } else {
+                        }
+                        if (result == null) {
                             Intent intent = new Intent(Advtisement.this, Loginpage.class);
                             startActivity(intent);
                             finish();
