@@ -52,7 +52,7 @@ import hn3l.com.hitchhike.util.ModelUtils;
 import hn3l.com.hitchhike.util.MyUrlUtils;
 import stubserver.StubServer;
 
-/** Main-screen jobs (J14–J21): the owner's and the passenger's main screens, their drawers and tabs. */
+/** Main-screen jobs: the owner's and the passenger's main screens, their drawers and tabs. */
 public class MainScreensTest extends ServerTest {
     private static final String OWNER = "13800000002", PASSENGER = "13800000001";
 

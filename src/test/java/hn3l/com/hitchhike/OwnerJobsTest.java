@@ -42,7 +42,7 @@ import hn3l.com.hitchhike.pulllistview.PullToRefreshLayout;
 import hn3l.com.hitchhike.rili.wheelScoll.WheelActivityDemo;
 import stubserver.Store;
 
-/** Owner jobs (J22–J30). */
+/** Owner jobs. */
 public class OwnerJobsTest extends ServerTest {
 
     /** Logs in through Loginpage as the seed owner and follows to the owner's main screen. */

@@ -32,10 +32,10 @@ import hn3l.com.hitchhike.navigation.MyEvaluationPas;
 import hn3l.com.hitchhike.navigation.MyJourney_passenger;
 import stubserver.Store;
 
-/** Passenger jobs J31–J37: search, booking, journeys, rating, blocking, verification status, ratings given. */
+/** Passenger jobs: search, booking, journeys, rating, blocking, verification status, ratings given. */
 public class PassengerJobsTest extends ServerTest {
 
-    // ------------------------------------------------------------------ J31 search
+    // ------------------------------------------------------------------ search
 
     @Test
     public void searchListsRidesFiltersByPlaceAndDateAndOpensTheDetails() {
@@ -104,7 +104,7 @@ public class PassengerJobsTest extends ServerTest {
         waitUntil(() -> list.getCount() == 0);
     }
 
-    // ------------------------------------------------------------------ J32 booking
+    // ------------------------------------------------------------------ booking
 
     @Test
     public void bookingTakesSeatsAndOpensTheCurrentJourney() {
@@ -167,7 +167,7 @@ public class PassengerJobsTest extends ServerTest {
         waitUntil(() -> "网络连接失败".equals(toast()));
     }
 
-    // ------------------------------------------------------------------ J33 journeys
+    // ------------------------------------------------------------------ journeys
 
     @Test
     public void journeysShowTheCurrentRideThenThePastOneOnceTheOwnerEndsIt() {
@@ -194,7 +194,7 @@ public class PassengerJobsTest extends ServerTest {
         waitUntil(() -> "请求失败！".equals(toast()));
     }
 
-    // ------------------------------------------------------------------ J34 rating
+    // ------------------------------------------------------------------ rating
 
     @Test
     public void ratingNeedsAStarIsSavedMarksTheRowAndReachesTheOwner() {
@@ -271,7 +271,7 @@ public class PassengerJobsTest extends ServerTest {
         assertFalse(rate.isFinishing());
     }
 
-    // ------------------------------------------------------------------ J35 blocking
+    // ------------------------------------------------------------------ blocking
 
     @Test
     public void blockingTheDriverNeedsAReasonMarksTheRowAndListsHimInBlackName() {
@@ -306,7 +306,7 @@ public class PassengerJobsTest extends ServerTest {
         assertTrue(contains(row(list, 0), "李建国"));
     }
 
-    // ------------------------------------------------------------------ J36, J37
+    // ------------------------------------------------------------------ verification status, ratings given
 
     @Test
     public void attestationShowsTheStatusAndTheStoredPhoto() {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Jobs both roles share (J38–J44): messages, profile, password, feedback, blacklist, history (J41 insurance: MainScreensTest's drawer tests). */
+/** Jobs both roles share: messages, profile, password, feedback, blacklist, history (insurance: MainScreensTest's drawer tests). */
 public class SharedJobsTest extends ServerTest {
 
     /** Logs in through Loginpage and follows to the main screen the role leads to. */
@@ -91,7 +91,7 @@ public class SharedJobsTest extends ServerTest {
         return out.toString();
     }
 
-    // ---------------------------------------------------------------- J38 messages
+    // ---------------------------------------------------------------- messages
 
     @Test
     public void messagesListSystemAndPersonalOnesAndATapOpensTheDetailAndMarksItRead() {
@@ -162,7 +162,7 @@ public class SharedJobsTest extends ServerTest {
         waitUntil(() -> person.getAdapter().getCount() == 2);
     }
 
-    // ---------------------------------------------------------------- J39 profile
+    // ---------------------------------------------------------------- profile
 
     @Test
     public void myInfoShowsTheProfileAndShowsAnEditSavedThroughUpdateAppUserOnComingBack() {
@@ -211,7 +211,7 @@ public class SharedJobsTest extends ServerTest {
         assertEquals("王小明", hn3l.com.hitchhike.util.ModelUtils.getShareData(edit, "INFO", "TrueName"));
     }
 
-    // ---------------------------------------------------------------- J40 password
+    // ---------------------------------------------------------------- password
 
     @Test
     public void aPasswordChangeReachesTheServerAndTheNewPasswordLogsIn() {
@@ -264,7 +264,7 @@ public class SharedJobsTest extends ServerTest {
         assertFalse(set.isFinishing());
     }
 
-    // ---------------------------------------------------------------- J42 feedback
+    // ---------------------------------------------------------------- feedback
 
     @Test
     public void feedbackRefusesAnEmptyTextAndStoresAText() {
@@ -283,7 +283,7 @@ public class SharedJobsTest extends ServerTest {
         assertEquals("希望增加夜间班次", f.Details);
     }
 
-    // ---------------------------------------------------------------- J43 blacklist
+    // ---------------------------------------------------------------- blacklist
 
     @Test
     public void blackNameListsTheEntriesAndRemovingOneTakesItOffTheServer() {
@@ -327,7 +327,7 @@ public class SharedJobsTest extends ServerTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // ---------------------------------------------------------------- J44 history
+    // ---------------------------------------------------------------- history
 
     @Test
     public void historyListsTheTripsFiltersThemByTheWheelsDateAndLoadsMore() {

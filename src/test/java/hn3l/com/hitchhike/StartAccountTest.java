@@ -36,7 +36,7 @@ import hn3l.com.hitchhike.util.MyUrlUtils;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Start and account jobs (J1–J13). */
+/** Start and account jobs. */
 public class StartAccountTest extends ServerTest {
 
     /** Not the very first start: the splash is shown (the first start goes to the guide). */
@@ -74,7 +74,7 @@ public class StartAccountTest extends ServerTest {
         click(page, R.id.loginbutton);
     }
 
-    // ---------------------------------------------------------------- J1–J6
+    // ---------------------------------------------------------------- splash, guide, welcome, trial
 
     @Test
     public void splashShowsTheServersAdAndCountsDownToBegin() {
@@ -181,7 +181,7 @@ public class StartAccountTest extends ServerTest {
         assertEquals(home.getString(R.string.check), text(home, R.id.zhuye_title));
     }
 
-    // ---------------------------------------------------------------- J7, J8
+    // ---------------------------------------------------------------- login
 
     @Test
     public void loginRoutesEachRoleToItsMainScreenAndStoresTheProfile() {
@@ -262,7 +262,7 @@ public class StartAccountTest extends ServerTest {
         assertEquals("", text(page, R.id.password_edit));
     }
 
-    // ---------------------------------------------------------------- J9, J10
+    // ---------------------------------------------------------------- register, forgotten password
 
     @Test
     public void registerGetsACodeCountsDownAndCreatesTheAccount() {
@@ -340,7 +340,7 @@ public class StartAccountTest extends ServerTest {
         assertEquals(Passenger_Activity.class.getName(), nextName(page));
     }
 
-    // ---------------------------------------------------------------- J11–J13
+    // ---------------------------------------------------------------- verification
 
     /** Logs in with the never-verified seed user, who is offered verification: 是 opens Shiming. */
     private static Shiming verification() {
