@@ -146,12 +146,12 @@ public class CarHistory extends AppCompatActivity implements ConnectWebAsyncTask
             getWebData(map, "History");
         } else {
             // With no network, no request is sent, so any waiting pull layout is closed here with
-            // 1. A reply closes it with 0.
+            // FAIL. A reply closes it with SUCCEED.
             if (loadmoreFinish != null) {
-                loadmoreFinish.loadmoreFinish(1);
+                loadmoreFinish.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
             if (refreshFinish != null) {
-                refreshFinish.refreshFinish(1);
+                refreshFinish.refreshFinish(PullToRefreshLayout.FAIL);
             }
 
             ToastUtils.GetOverToast(CarHistory.this, "请检查网络连接");
@@ -223,10 +223,10 @@ public class CarHistory extends AppCompatActivity implements ConnectWebAsyncTask
         // These fields keep the last layout that asked. Both are closed after any reply,
         // whichever one started the request.
         if (loadmoreFinish != null) {
-            loadmoreFinish.loadmoreFinish(0);
+            loadmoreFinish.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
         if (refreshFinish != null) {
-            refreshFinish.refreshFinish(0);
+            refreshFinish.refreshFinish(PullToRefreshLayout.SUCCEED);
         }
 
         if (dialog != null) {
@@ -278,7 +278,7 @@ public class CarHistory extends AppCompatActivity implements ConnectWebAsyncTask
         if (ModelUtils.isNetWorkUsed(CarHistory.this)) {
             getWebData(map, "History");
         } else {
-            pullToRefreshLayout.loadmoreFinish(1);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             ToastUtils.GetOverToast(this, "请检查网络连接");
 
         }

@@ -133,9 +133,9 @@ public class Guidepage extends AppCompatActivity {
             currentItem = pos;
             for(int i=0;i < dotViewsList.size();i++){
               if(i == pos){
-                  ((View)dotViewsList.get(pos)).setBackgroundResource(R.drawable.dot_focused);
+                  dotViewsList.get(pos).setBackgroundResource(R.drawable.dot_focused);
               } else{
-                  ((View)dotViewsList.get(i)).setBackgroundResource(R.drawable.dot_normal);
+                  dotViewsList.get(i).setBackgroundResource(R.drawable.dot_normal);
               }
             }
         }
@@ -148,11 +148,10 @@ public class Guidepage extends AppCompatActivity {
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                // 1 and 2 are ViewPager.SCROLL_STATE_DRAGGING and SCROLL_STATE_SETTLING.
-                case 1:// 手势滑动中
+                case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
                     isAutoPlay = false;
                     break;
-                case 2:// 界面切换中
+                case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                     // With two pages, count-1 is 1. Settling there shows the button and settling
                     // on page 0 hides it again.
                     if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount()-1 && !isAutoPlay) {

@@ -1,5 +1,6 @@
 package hn3l.com.hitchhike;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -116,7 +117,7 @@ public class Shiming extends AppCompatActivity implements ApplyPopwidows.PopWind
         textView.setText("实名认证");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 CustomDialog dialog = new CustomDialog.Builder(Shiming.this)
                         .setMessage("是否放弃认证?")
                         .setMessage(true)
@@ -293,7 +294,7 @@ public class Shiming extends AppCompatActivity implements ApplyPopwidows.PopWind
 
         }
         // 当取消操作时不做处理
-        if (!(resultCode == 0)) {
+        if (!(resultCode == Activity.RESULT_CANCELED)) {
 
             if (requestCode == TAKE_PHOTO) {
                 File temp = new File(Environment.getExternalStorageDirectory()
@@ -303,7 +304,7 @@ public class Shiming extends AppCompatActivity implements ApplyPopwidows.PopWind
                 startPhotoZoom(Uri.fromFile(temp));
 
             }
-            if ((!(resultCode == 0)) && requestCode == 300) {
+            if ((!(resultCode == Activity.RESULT_CANCELED)) && requestCode == 300) {
                 Log.e("datadaat", "datadaat22");
                 if (data != null) {
                     setPicToView(data);
@@ -335,7 +336,7 @@ public class Shiming extends AppCompatActivity implements ApplyPopwidows.PopWind
             case R.id.shimingxingshizhengImg:
                 morePopWindow = new ApplyPopwidows(this, R.layout.apply_chouse_photos, this);
                 morePopWindow.showPopupWindow(v);
-                img = 0x03;
+                img = IMG3;
                 break;
             case R.id.rl:
                 Intent intent = new Intent();

@@ -188,7 +188,7 @@ public class CarHistoryLine extends Fragment implements
 		getJsonDate();
 		// The refresh indicator is stopped right after the request starts, not when the data
 		// arrives.
-		pullToRefreshLayout.refreshFinish(0);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class CarHistoryLine extends Fragment implements
 		flag = false;
 		LoadMoreData();
 		if (pullToRefreshLayout != null) {
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		}
 	}
 }

@@ -156,12 +156,12 @@ public class Current_Journey_Passenger extends Fragment implements
 		flag = true;
 		getJsonDate();
 		// The indicator is stopped before the response arrives.
-		pullToRefreshLayout.refreshFinish(0);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		// Load-more only ends the indicator. No request is made.
-		pullToRefreshLayout.loadmoreFinish(0);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 	}
 }

@@ -187,7 +187,7 @@ public class Historical_Journey_Passenger extends Fragment implements ConnectWeb
         getJsonDate();
         // The refresh indicator is closed as soon as the request is started, not when the reply
         // arrives.
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -195,6 +195,6 @@ public class Historical_Journey_Passenger extends Fragment implements ConnectWeb
         this.pullToRefreshLayout = pullToRefreshLayout;
         flag = false;
         LoadMoreData();
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }

@@ -157,7 +157,7 @@ public class MyEvaluation extends AppCompatActivity implements ConnectWebAsyncTa
         getJsonDate();
         // The refresh indicator is stopped right after the request starts, before any data
         // arrives.
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
 
@@ -167,7 +167,7 @@ public class MyEvaluation extends AppCompatActivity implements ConnectWebAsyncTa
         flag = false;   // 是否为下拉刷新操作，是，则重新获取数据，否，则在一直添加数据
         LoadMoreData();
         if(pullToRefreshLayout!=null)
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override

@@ -163,7 +163,7 @@ public class MyEvaluationPas extends AppCompatActivity implements ConnectWebAsyn
 
         getJsonDate();
         // The indicator stops as soon as the request is sent, not when its result arrives.
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
 
@@ -174,7 +174,7 @@ public class MyEvaluationPas extends AppCompatActivity implements ConnectWebAsyn
 
         LoadMoreData();
         if(pullToRefreshLayout!=null)
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
