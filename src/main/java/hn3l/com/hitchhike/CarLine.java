@@ -145,7 +145,7 @@ public class CarLine extends AppCompatActivity implements
 		getJsonDate();
 		// The indicator is closed right away. The list itself updates later, in
 		// onReturnConnectWebResult.
-		pullToRefreshLayout.refreshFinish(0);
+		pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class CarLine extends AppCompatActivity implements
 
 		if (pullToRefreshLayout != null){
 			// 千万别忘了告诉控件加载完毕了哦！
-			pullToRefreshLayout.loadmoreFinish(0);
+			pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		}
 	}
 
@@ -189,9 +189,9 @@ public class CarLine extends AppCompatActivity implements
 					// The TypeToken carries the element type, which List.class alone cannot, so
 					// Gson builds CarHistoryLineBean items.
 					Type type=new TypeToken<List<CarHistoryLineBean>>(){}.getType();
-					List<CarHistoryLineBean> mgson=gson.fromJson(DataArray.toString(),type);
-					for (int i = 0; i < mgson.size(); i++) {
-						lineBeanList.add(mgson.get(i));
+					List<CarHistoryLineBean> pageList=gson.fromJson(DataArray.toString(),type);
+					for (int i = 0; i < pageList.size(); i++) {
+						lineBeanList.add(pageList.get(i));
 					}
 					Log.e(">>>>>lineBeanList",lineBeanList.size()+"");
 				}

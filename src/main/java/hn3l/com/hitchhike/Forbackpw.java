@@ -70,7 +70,7 @@ public class Forbackpw extends AppCompatActivity {
         textView.setText("找回密码");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View onClick) {
+            public void onClick(View v) {
                 finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
@@ -85,7 +85,7 @@ public class Forbackpw extends AppCompatActivity {
         time=new TimeCount(60000,1000);
         forback_getcheck_num.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View onClick) {
+            public void onClick(View v) {
                 // The button is greyed as soon as it is tapped. Only the empty-number and
                 // bad-format branches below turn it back to the toolbar colour.
                 forback_getcheck_num.setBackgroundColor(getApplication().getResources().getColor(R.color.pullTextback));

@@ -108,7 +108,7 @@ public class Loginpage extends AppCompatActivity implements CompoundButton.OnChe
                                         int res;
                                         try {
                                             res = Integer.valueOf(result.getString("code"));
-                                            String res2 = result.getString("msg");
+                                            String msg = result.getString("msg");
                                             switch (res) {
                                                 case 1:
                                                     JSONArray jsonArray = result.getJSONArray("list");
@@ -168,7 +168,7 @@ public class Loginpage extends AppCompatActivity implements CompoundButton.OnChe
                                                     finish();
                                                     break;
                                                 case -1:
-                                                    Toast.makeText(Loginpage.this, res2, Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(Loginpage.this, msg, Toast.LENGTH_SHORT).show();
                                                     break;
                                                 case -2:
                                                     Toast.makeText(Loginpage.this, "用户名或密码错误", Toast.LENGTH_SHORT).show();
@@ -211,7 +211,7 @@ public class Loginpage extends AppCompatActivity implements CompoundButton.OnChe
                                                     }
                                                     break;
                                                 case 0:
-                                                    Toast.makeText(Loginpage.this, res2, Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(Loginpage.this, msg, Toast.LENGTH_SHORT).show();
                                                     break;
                                             }
                                         } catch (JSONException e) {

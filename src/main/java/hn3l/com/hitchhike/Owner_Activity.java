@@ -75,7 +75,7 @@ public class Owner_Activity  extends AppCompatActivity implements ConnectWebAsyn
     private RadioGroup mTabRg;
     private TextView mTitle;
     private String myIntent;
-    private Menu mMune;
+    private Menu mMenu;
     public Boolean isfinished = false;
     private TextView name;
     private DrawerLayout drawer;
@@ -388,16 +388,16 @@ public class Owner_Activity  extends AppCompatActivity implements ConnectWebAsyn
                     case R.id.tab_rb_1:
                         mTabHost.setCurrentTab(0);
                         mTitle.setText(R.string.news);
-                        mMune.findItem(R.id.action_settings).setVisible(false);
-                        mMune.findItem(R.id.action_passenger).setVisible(false);
-                        mMune.findItem(R.id.action_fabu).setVisible(false);
+                        mMenu.findItem(R.id.action_settings).setVisible(false);
+                        mMenu.findItem(R.id.action_passenger).setVisible(false);
+                        mMenu.findItem(R.id.action_fabu).setVisible(false);
                         break;
                     case R.id.tab_rb_2:
                         mTabHost.setCurrentTab(1);
                         mTitle.setText(R.string.check);
-                        mMune.findItem(R.id.action_settings).setVisible(true);
-                        mMune.findItem(R.id.action_passenger).setVisible(false);
-                        mMune.findItem(R.id.action_fabu).setVisible(false);
+                        mMenu.findItem(R.id.action_settings).setVisible(true);
+                        mMenu.findItem(R.id.action_passenger).setVisible(false);
+                        mMenu.findItem(R.id.action_fabu).setVisible(false);
                         break;
                     // Which action shows on this tab depends on the server's answer. An empty list
                     // shows publish, a non-empty one shows the end-ride action. All three stay
@@ -417,13 +417,13 @@ public class Owner_Activity  extends AppCompatActivity implements ConnectWebAsyn
                                             try {
                                                 JSONArray  resultJsonArray2 = json2.getJSONArray("list");
                                                 if (resultJsonArray2.length()==0){
-                                                    mMune.findItem(R.id.action_fabu).setVisible(true);
-                                                    mMune.findItem(R.id.action_passenger).setVisible(false);
-                                                    mMune.findItem(R.id.action_settings).setVisible(false);
+                                                    mMenu.findItem(R.id.action_fabu).setVisible(true);
+                                                    mMenu.findItem(R.id.action_passenger).setVisible(false);
+                                                    mMenu.findItem(R.id.action_settings).setVisible(false);
                                                 }else{
-                                                    mMune.findItem(R.id.action_fabu).setVisible(false);
-                                                    mMune.findItem(R.id.action_passenger).setVisible(true);
-                                                    mMune.findItem(R.id.action_settings).setVisible(false);
+                                                    mMenu.findItem(R.id.action_fabu).setVisible(false);
+                                                    mMenu.findItem(R.id.action_passenger).setVisible(true);
+                                                    mMenu.findItem(R.id.action_settings).setVisible(false);
                                                 }
                                             }catch (JSONException e1) {
                                                 e1.printStackTrace();
@@ -435,9 +435,9 @@ public class Owner_Activity  extends AppCompatActivity implements ConnectWebAsyn
                     case R.id.tab_rb_4:
                         mTabHost.setCurrentTab(3);
                         mTitle.setText(R.string.other);
-                        mMune.findItem(R.id.action_settings).setVisible(false);
-                        mMune.findItem(R.id.action_passenger).setVisible(false);
-                        mMune.findItem(R.id.action_fabu).setVisible(false);
+                        mMenu.findItem(R.id.action_settings).setVisible(false);
+                        mMenu.findItem(R.id.action_passenger).setVisible(false);
+                        mMenu.findItem(R.id.action_fabu).setVisible(false);
                         break;
                 }
 
@@ -482,21 +482,21 @@ public class Owner_Activity  extends AppCompatActivity implements ConnectWebAsyn
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.owner_, menu);
-        mMune = menu;
-        mMune.findItem(R.id.action_settings).setVisible(false);
-        mMune.findItem(R.id.action_passenger).setVisible(false);
-        mMune.findItem(R.id.action_fabu).setVisible(false);
+        mMenu = menu;
+        mMenu.findItem(R.id.action_settings).setVisible(false);
+        mMenu.findItem(R.id.action_passenger).setVisible(false);
+        mMenu.findItem(R.id.action_fabu).setVisible(false);
         if("CarInShowformationActivity".equals(myIntent)) {
-            mMune.findItem(R.id.action_settings).setVisible(true);
-            mMune.findItem(R.id.action_passenger).setVisible(false);
-            mMune.findItem(R.id.action_fabu).setVisible(false);
+            mMenu.findItem(R.id.action_settings).setVisible(true);
+            mMenu.findItem(R.id.action_passenger).setVisible(false);
+            mMenu.findItem(R.id.action_fabu).setVisible(false);
             mTitle.setText(R.string.check);
         }
         else
         if ("Owner_Activity".equals(myIntent)){
-            mMune.findItem(R.id.action_settings).setVisible(false);
-            mMune.findItem(R.id.action_passenger).setVisible(false);
-            mMune.findItem(R.id.action_fabu).setVisible(true);
+            mMenu.findItem(R.id.action_settings).setVisible(false);
+            mMenu.findItem(R.id.action_passenger).setVisible(false);
+            mMenu.findItem(R.id.action_fabu).setVisible(true);
             mTitle.setText(R.string.order);
         }
 
@@ -524,9 +524,9 @@ public class Owner_Activity  extends AppCompatActivity implements ConnectWebAsyn
                     resultJsonArray = json.getJSONArray("list");
                     if (resultJsonArray.length()==0){
                         ToastUtils.GetOverToast(this,"您还没有发布顺风车");
-                        mMune.findItem(R.id.action_fabu).setVisible(true);
-                        mMune.findItem(R.id.action_passenger).setVisible(false);
-                        mMune.findItem(R.id.action_settings).setVisible(false);
+                        mMenu.findItem(R.id.action_fabu).setVisible(true);
+                        mMenu.findItem(R.id.action_passenger).setVisible(false);
+                        mMenu.findItem(R.id.action_settings).setVisible(false);
                     }else
                     if (resultJsonArray.length()>0) {
                         // Only the first ride in the list can be ended from here. Its ID is
@@ -600,10 +600,10 @@ public class Owner_Activity  extends AppCompatActivity implements ConnectWebAsyn
                         JSONArray list = result.getJSONArray("list");
                         JSONObject job = list.getJSONObject(0);
                         String Sum = job.getString("Num");
-                        int a = Integer.parseInt(Sum);
+                        int num = Integer.parseInt(Sum);
                         // The stored value as it is now: opening messages stores "0".
                         isMsg = ModelUtils.getShareData(Owner_Activity.this,"INFO","IsMsg");
-                        if (a>0||isMsg.equals("1")){
+                        if (num>0||isMsg.equals("1")){
                             handler.sendMessage(handler.obtainMessage(1));
                             mModelUtils.setShareData( Owner_Activity.this,"INFO","IsMsg","1");
                         }

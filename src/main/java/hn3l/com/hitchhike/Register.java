@@ -115,13 +115,13 @@ public class Register extends AppCompatActivity {
                                         // here; "msg" is the text shown in every branch.
                                         int res = Integer.valueOf(json.getString("code"));
                                         Log.e("RESSSS","res="+res);
-                                        String res2 = json.getString("msg");
+                                        String msg = json.getString("msg");
                                         switch (res) {
                                             // Codes -3 and -1 stop the countdown and put the button
                                             // back in its clickable "获取验证码" state; the other
                                             // codes only show the message.
                                             case -3:
-                                                Toast.makeText(Register.this, res2, Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(Register.this, msg, Toast.LENGTH_SHORT).show();
                                                 time.cancel();
                                                 getcheck_num.setEnabled(true);
                                                 getcheck_num.setBackgroundColor(getApplication().getResources().getColor(R.color.toolbar));
@@ -131,10 +131,10 @@ public class Register extends AppCompatActivity {
                                                 getcheck_num.setTextColor(getResources().getColor(R.color.white));
                                                 break;
                                             case -2:
-                                                Toast.makeText(Register.this, res2, Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(Register.this, msg, Toast.LENGTH_SHORT).show();
                                                 break;
                                             case -1:
-                                                Toast.makeText(Register.this, res2, Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(Register.this, msg, Toast.LENGTH_SHORT).show();
                                                 time.cancel();
                                                 getcheck_num.setEnabled(true);
                                                 getcheck_num.setBackgroundColor(getApplication().getResources().getColor(R.color.toolbar));
@@ -144,10 +144,10 @@ public class Register extends AppCompatActivity {
                                                 getcheck_num.setTextColor(getResources().getColor(R.color.white));
                                                 break;
                                             case 0:
-                                                Toast.makeText(Register.this, res2, Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(Register.this, msg, Toast.LENGTH_SHORT).show();
                                                 break;
                                             case 1:
-                                                Toast.makeText(Register.this, res2, Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(Register.this, msg, Toast.LENGTH_SHORT).show();
                                                 break;
                                         }
                                     } catch (JSONException e1) {
@@ -285,23 +285,23 @@ public class Register extends AppCompatActivity {
                             JSONObject json = result;
                             try {
                                 int res = Integer.valueOf(json.getString("code"));
-                                String res2 = json.getString("msg");
+                                String msg = json.getString("msg");
                                 switch (res) {
 
                                     case -3:
-                                        Toast.makeText(Register.this, res2, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(Register.this, msg, Toast.LENGTH_SHORT).show();
                                         break;
                                     case -2:
-                                        Toast.makeText(Register.this, res2, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(Register.this, msg, Toast.LENGTH_SHORT).show();
                                         break;
                                     case -1:
-                                        Toast.makeText(Register.this, res2, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(Register.this, msg, Toast.LENGTH_SHORT).show();
                                         break;
                                     case 0:
-                                        Toast.makeText(Register.this, res2, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(Register.this, msg, Toast.LENGTH_SHORT).show();
                                         break;
                                     case 1:
-                                        Toast.makeText(Register.this, res2, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(Register.this, msg, Toast.LENGTH_SHORT).show();
 
 
                                         // "appuserid" is read only on code 1. If it is missing,
@@ -319,11 +319,11 @@ public class Register extends AppCompatActivity {
                                         finish();  //注册成功后进入实名认证界面
                                         break;
                                     case 2:
-                                        Toast.makeText(Register.this, res2, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(Register.this, msg, Toast.LENGTH_SHORT).show();
 
                                         break;
                                     case 3:
-                                        Toast.makeText(Register.this, res2, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(Register.this, msg, Toast.LENGTH_SHORT).show();
 
                                         break;
                                 }

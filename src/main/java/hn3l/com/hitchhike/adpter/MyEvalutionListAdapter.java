@@ -60,7 +60,7 @@ public class MyEvalutionListAdapter extends BaseAdapter {
         }
         // IsJudge must be an integer string. A null or non-numeric value throws
         // NumberFormatException before the row is filled.
-        int temp = Integer.parseInt(data.get(position).getIsJudge());
+        int stars = Integer.parseInt(data.get(position).getIsJudge());
         listItemView.diretion.setText(data.get(position).getPath());
         // 重用的行先清空星级
         listItemView.checkBox1.setChecked(false);
@@ -70,7 +70,7 @@ public class MyEvalutionListAdapter extends BaseAdapter {
         listItemView.checkBox5.setChecked(false);
         // Stars fill from the left, so 3 checks boxes 1–3 and leaves 4–5 clear. Values outside
         // 1–5, including 0, leave all five unchecked.
-        switch (temp) {
+        switch (stars) {
             case 1:
                 listItemView.checkBox1.setChecked(true);
                 break;

@@ -43,7 +43,7 @@ public class Passenger extends Fragment implements View.OnClickListener,
 	 * Request code for the search screen. onActivityResult switches on the result code, so this
 	 * value is never checked there.
 	 */
-	private final static int Mars=0;
+	private final static int SEARCH_REQUEST=0;
 	private View passengerView;
 	/**
 	 * These hold the last pull gesture so jiexi can end its spinner. They stay null until the user
@@ -119,10 +119,10 @@ public class Passenger extends Fragment implements View.OnClickListener,
 			// No request is sent, so any open spinner is closed here with code 1. jiexi closes it
 			// with 0 once a response arrives.
 			if(loadmoreFinish!=null){
-				loadmoreFinish.loadmoreFinish(1);
+				loadmoreFinish.loadmoreFinish(PullToRefreshLayout.FAIL);
 			}
 			if(refreshFinish!=null){
-				refreshFinish.refreshFinish(1);
+				refreshFinish.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 			ToastUtils.GetOverToast(getActivity(), "请检查网络连接");
 		}
@@ -154,7 +154,7 @@ public class Passenger extends Fragment implements View.OnClickListener,
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), Soushuo.class);
 			intent.putExtra("data", "1");
-			startActivityForResult(intent,Mars);
+			startActivityForResult(intent,SEARCH_REQUEST);
 			getActivity().overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 			break;
 		default:
@@ -189,10 +189,10 @@ public class Passenger extends Fragment implements View.OnClickListener,
 				getWebData(map, "RideQuery");
 			}else{
 				if(loadmoreFinish!=null){
-					loadmoreFinish.loadmoreFinish(1);
+					loadmoreFinish.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 				if(refreshFinish!=null){
-					refreshFinish.refreshFinish(1);
+					refreshFinish.refreshFinish(PullToRefreshLayout.FAIL);
 				}
 				ToastUtils.GetOverToast(getActivity(), "请检查网络连接");
 			}
@@ -266,10 +266,10 @@ public class Passenger extends Fragment implements View.OnClickListener,
 		mPassengerAdapter.notifyDataSetChanged();
 		// 0 is passed whether or not parsing succeeded.
 		if(loadmoreFinish!=null){
-			loadmoreFinish.loadmoreFinish(0);
+			loadmoreFinish.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		}
 		if(refreshFinish!=null){
-			refreshFinish.refreshFinish(0);
+			refreshFinish.refreshFinish(PullToRefreshLayout.SUCCEED);
 		}
 
 	}
@@ -295,8 +295,8 @@ public class Passenger extends Fragment implements View.OnClickListener,
 	   if(ModelUtils.isNetWorkUsed(getActivity())){
 		   getWebData(map, "RideQuery");
 	   }else{
-		   loadmoreFinish.loadmoreFinish(1);
-		   pullToRefreshLayout.loadmoreFinish(1);
+		   loadmoreFinish.loadmoreFinish(PullToRefreshLayout.FAIL);
+		   pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 		   ToastUtils.GetOverToast(getActivity(), "请检查网络连接");
 	   }
 	}

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class Search extends Fragment implements ConnectWebAsyncTask.ConnectWebResult,
 		PullToRefreshLayout.OnRefreshListener{
 
-	private View newsView;
+	private View searchView;
 	/**
 	 * Used as the request code, and also as the result code onActivityResult expects for filter
 	 * results.
@@ -70,16 +70,16 @@ public class Search extends Fragment implements ConnectWebAsyncTask.ConnectWebRe
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		newsView = inflater.inflate(R.layout.search, container, false);
+		searchView = inflater.inflate(R.layout.search, container, false);
 		initView();
 			initData();
-		return newsView;
+		return searchView;
 	}
 
 	private void initView() {
-		sousuo=(RelativeLayout)newsView.findViewById(R.id.car_query_shousuo);
-		carListView=(ListView)newsView.findViewById(R.id.car_query_list);
-		ptrl = (PullToRefreshLayout)newsView. findViewById(R.id.refresh_view);
+		sousuo=(RelativeLayout)searchView.findViewById(R.id.car_query_shousuo);
+		carListView=(ListView)searchView.findViewById(R.id.car_query_list);
+		ptrl = (PullToRefreshLayout)searchView. findViewById(R.id.refresh_view);
 		ptrl.setOnRefreshListener(this);
 		// Opens Soushuo with data "2", while the passenger list passes "1" to the same screen.
 		sousuo.setOnClickListener(new View.OnClickListener() {
@@ -158,10 +158,10 @@ public class Search extends Fragment implements ConnectWebAsyncTask.ConnectWebRe
 			// No request is sent, so any open spinner is closed here with code 1. jiexi uses 0
 			// after a response.
 			if(loadmoreFinish!=null){
-				loadmoreFinish.loadmoreFinish(1);
+				loadmoreFinish.loadmoreFinish(PullToRefreshLayout.FAIL);
 			}
 			if(refreshFinish!=null){
-				refreshFinish.refreshFinish(1);
+				refreshFinish.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 			ToastUtils.GetOverToast(getActivity(), "请检查网络连接");
 		}
@@ -253,10 +253,10 @@ public class Search extends Fragment implements ConnectWebAsyncTask.ConnectWebRe
 		}
 		// 0 is passed whether or not parsing succeeded.
 		if(loadmoreFinish!=null){
-			loadmoreFinish.loadmoreFinish(0);
+			loadmoreFinish.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		}
 		if(refreshFinish!=null){
-			refreshFinish.refreshFinish(0);
+			refreshFinish.refreshFinish(PullToRefreshLayout.SUCCEED);
 		}
 	}
 
@@ -282,7 +282,7 @@ public class Search extends Fragment implements ConnectWebAsyncTask.ConnectWebRe
 		   getWebData(map, "RideQuery");
 	   }else{
 		   // No request is sent, so only the load-more spinner is closed, with code 1.
-		   pullToRefreshLayout.loadmoreFinish(1);
+		   pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 		   ToastUtils.GetOverToast(getActivity(), "请检查网络连接");
 	   }
 	}

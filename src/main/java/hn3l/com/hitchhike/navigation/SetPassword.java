@@ -29,9 +29,9 @@ import org.json.JSONObject;
  */
 public class SetPassword extends AppCompatActivity implements ConnectWebAsyncTask.ConnectWebResult {
 
-    private EditText editText;
-    private EditText editText2;
-    private EditText editText3;
+    private EditText mOldPassword;
+    private EditText mNewPassword;
+    private EditText mConfirmPassword;
 
     private ModelUtils mModelUtils;
     @Override
@@ -52,18 +52,18 @@ public class SetPassword extends AppCompatActivity implements ConnectWebAsyncTas
         Button save = (Button) findViewById(R.id.save);
         Button cancle = (Button) findViewById(R.id.cancle);
 
-        editText = (EditText) findViewById(R.id.editText);
-        editText2 = (EditText) findViewById(R.id.editText2);
-        editText3 = (EditText) findViewById(R.id.editText3);
+        mOldPassword = (EditText) findViewById(R.id.editText);
+        mNewPassword = (EditText) findViewById(R.id.editText2);
+        mConfirmPassword = (EditText) findViewById(R.id.editText3);
 
         mModelUtils = new ModelUtils();
 
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Compare runs first. On a mismatch it clears both new-password fields and IsEmpty
+                // Compare runs first. On a mismatch it clears both new-password fields and IsLengthValid
                 // is skipped, so only one toast appears.
-                if (Compare()&&IsEmpty())
+                if (Compare()&&IsLengthValid())
                     getJsonDate();
             }
         });
@@ -86,11 +86,10 @@ public class SetPassword extends AppCompatActivity implements ConnectWebAsyncTas
         String ID = mModelUtils.getShareData(SetPassword.this,"INFO","ID");
         HashMap<String, String> mMap = new HashMap<String, String>();
         mMap.put("strappUserID", ID);
-        mMap.put("strOldPassWord", editText.getText().toString());
-        mMap.put("strNewPassWord", editText3.getText().toString());
+        mMap.put("strOldPassWord", mOldPassword.getText().toString());
+        mMap.put("strNewPassWord", mConfirmPassword.getText().toString());
 
-        ConnectWebAsyncTask task = new ConnectWebAsyncTask(getApplicationContext(), "UserModifyPassword", mMap, this);
-        task.execute();
+        new ConnectWebAsyncTask(getApplicationContext(), "UserModifyPassword", mMap, this).execute();
 
     }
 
@@ -147,14 +146,14 @@ public class SetPassword extends AppCompatActivity implements ConnectWebAsyncTas
 
     public boolean Compare() {
         boolean signal = false;
-        if (editText2.getText().toString().trim().equals(editText3.getText().toString().trim())) {
+        if (mNewPassword.getText().toString().trim().equals(mConfirmPassword.getText().toString().trim())) {
             signal = true;
         }
         else {
             signal = false;
             Toast.makeText(getApplicationContext(), "确认密码与新密码不同，请重新输入！", Toast.LENGTH_SHORT).show();
-            editText2.setText("");
-            editText3.setText("");
+            mNewPassword.setText("");
+            mConfirmPassword.setText("");
         }
         return signal;
     }
@@ -163,10 +162,10 @@ public class SetPassword extends AppCompatActivity implements ConnectWebAsyncTas
      * True only when both new fields are 6 to 15 characters after trim, so 5 or 16 fails. The old
      * password is not length-checked.
      */
-    public boolean IsEmpty() {
+    public boolean IsLengthValid() {
         boolean signal = false;
-        if (editText2.getText().toString().trim().length() >= 6 && editText2.getText().toString().trim().length() <= 15 ) {
-            if (editText3.getText().toString().trim().length() >= 6 && editText3.getText().toString().trim().length() <= 15 ){
+        if (mNewPassword.getText().toString().trim().length() >= 6 && mNewPassword.getText().toString().trim().length() <= 15 ) {
+            if (mConfirmPassword.getText().toString().trim().length() >= 6 && mConfirmPassword.getText().toString().trim().length() <= 15 ){
                 signal = true;
             }
             else ToastUtils.GetOverToast(getApplicationContext(),"请输入6-15位密码");

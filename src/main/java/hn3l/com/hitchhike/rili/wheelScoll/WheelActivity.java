@@ -95,13 +95,13 @@ public class WheelActivity extends PopupWindow implements View.OnClickListener {
     }
     NumericWheelAdapter numericWheelAdapter;
     /**
-     * Replaces the day adapter with entries 1 to getDay(year, month), where arg2 is the 1-based
+     * Replaces the day adapter with entries 1 to getDay(year, month), where month is the 1-based
      * month. day must already be looked up, since its adapter is set here.
      */
-    private void initDay(int arg1, int arg2) {
+    private void initDay(int year, int month) {
         numericWheelAdapter = new NumericWheelAdapter(
                 context, 1,
-                getDay(arg1, arg2),
+                getDay(year, month),
                 "%02d",data);
         numericWheelAdapter.setLabel("日");
         day.setViewAdapter(numericWheelAdapter);
@@ -145,8 +145,7 @@ public class WheelActivity extends PopupWindow implements View.OnClickListener {
         setFocusable(true); // 设置PopupWindow可获得焦点
         setOutsideTouchable(true); // 设置PopupWindow外部可触摸
         update();
-        ColorDrawable dw = new ColorDrawable();
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable());
     }
 
     boolean isMonthSetted = false;

@@ -30,7 +30,7 @@ public class WheelActivityDemo extends PopupWindow implements View.OnClickListen
     private View view;
     private Context context;
     private TextView dismiss, commit;
-    private WheelView day,sec,min;
+    private WheelView day,minuteWheel,hourWheel;
     private TextView shijian;
     /**
      * This field is static, so the last result of compareDate is shared by every instance.
@@ -66,25 +66,25 @@ public class WheelActivityDemo extends PopupWindow implements View.OnClickListen
         allTime.setText(norYear+"年"+curMonth+"月"+curDate+"日"+" "+curHower+":"+minute);
 
         //时
-        min = (WheelView) view.findViewById(R.id.wheel_activity_time);
+        hourWheel = (WheelView) view.findViewById(R.id.wheel_activity_time);
         NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
                 context, 0, 23, "%02d");
         numericWheelAdapter3.setLabel("时");
-        min.setViewAdapter(numericWheelAdapter3);
-        min.setCyclic(true);
-        min.addScrollingListener(scrollListener);
+        hourWheel.setViewAdapter(numericWheelAdapter3);
+        hourWheel.setCyclic(true);
+        hourWheel.addScrollingListener(scrollListener);
         //分
-        sec= (WheelView) view.findViewById(R.id.wheel_activity_min);
+        minuteWheel= (WheelView) view.findViewById(R.id.wheel_activity_min);
         NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(
                 context, 0, 59,"%02d");
         numericWheelAdapter4.setLabel("分");
-        sec.setViewAdapter(numericWheelAdapter4);
-        sec.setCyclic(true);
-        sec.addScrollingListener(scrollListener);
-        min.setVisibleItems(7);
-        sec.setVisibleItems(7);
-        min.setCurrentItem(curHower);
-        sec.setCurrentItem(minute);
+        minuteWheel.setViewAdapter(numericWheelAdapter4);
+        minuteWheel.setCyclic(true);
+        minuteWheel.addScrollingListener(scrollListener);
+        hourWheel.setVisibleItems(7);
+        minuteWheel.setVisibleItems(7);
+        hourWheel.setCurrentItem(curHower);
+        minuteWheel.setCurrentItem(minute);
         //日
         day = (WheelView) view.findViewById(R.id.wheel_activity_data);
         day.setViewAdapter(dayArrayAdapter);
@@ -100,11 +100,11 @@ public class WheelActivityDemo extends PopupWindow implements View.OnClickListen
         }
 
         public void onScrollingFinished(WheelView wheel) {
-            String fen = sec.getCurrentItem() + "";
+            String fen = minuteWheel.getCurrentItem() + "";
             if (fen.length() == 1) {
                 fen = "0" + fen;
             }
-            String housr = min.getCurrentItem() + "";
+            String housr = hourWheel.getCurrentItem() + "";
             if(housr.length()==1){
                 housr="0"+housr;
             }
@@ -186,8 +186,7 @@ public class WheelActivityDemo extends PopupWindow implements View.OnClickListen
         setFocusable(true); // 设置PopupWindow可获得焦点
         setOutsideTouchable(true); // 设置PopupWindow外部可触摸
         update();
-        ColorDrawable dw = new ColorDrawable();
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable());
     }
 
     /**
