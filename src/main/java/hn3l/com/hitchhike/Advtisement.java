@@ -149,8 +149,7 @@ public class Advtisement extends AppCompatActivity{
 
                     BitmapDrawable bd = (BitmapDrawable)result;
 
-                    Bitmap bitmap = bd.getBitmap();
-                    ModelUtils.setShareData(Advtisement.this,"INFO","guidepage", ModelUtils.bitmaptoString(bitmap));
+                    ModelUtils.setShareData(Advtisement.this,"INFO","guidepage", ModelUtils.bitmaptoString(bd.getBitmap()));
                 }
 
                 @Override
@@ -233,8 +232,7 @@ public class Advtisement extends AppCompatActivity{
         @Override
         public void onTick(long millisUntilFinished)
         {
-            String show_time=millisUntilFinished/1000+"";
-            advtime.setText(show_time);
+            advtime.setText(millisUntilFinished/1000+"");
         }
     }
     float x1 = 0;

@@ -58,8 +58,7 @@ public class Advtismentdec extends AppCompatActivity{
         if(url.startsWith("http")){
             wb_Advtismentdec.loadUrl(url);
         }else{
-        String url1 = "http://"+url;
-        wb_Advtismentdec.loadUrl(url1);
+        wb_Advtismentdec.loadUrl("http://"+url);
     }
     }
     //Webview监听类

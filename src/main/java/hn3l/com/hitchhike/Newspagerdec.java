@@ -54,8 +54,7 @@ public class Newspagerdec extends AppCompatActivity {
         if (url.startsWith("http")) {
             wb_informationdec.loadUrl(url);
         } else {
-            String url1 = "http://" + url;
-            wb_informationdec.loadUrl(url1);
+            wb_informationdec.loadUrl("http://" + url);
         }
     }
 

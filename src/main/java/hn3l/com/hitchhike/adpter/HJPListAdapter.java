@@ -37,7 +37,7 @@ public class HJPListAdapter extends BaseAdapter {
         this.data = data;
         this.mContext = context;
         layoutInflater = LayoutInflater.from(context);
-        this.activity = (Activity) context;
+        this.activity = context;
         // The application object must be a MyApplication; any other type makes this cast throw.
         app = (MyApplication) activity.getApplication();
     }

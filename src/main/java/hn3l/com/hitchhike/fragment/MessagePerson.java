@@ -119,8 +119,7 @@ public class MessagePerson extends Fragment implements ConnectWebAsyncTask.Conne
         mMap.put("strtype","1");
         // "0" is the same cursor LoadMoreData sends when the list is empty.
         mMap.put("strmessageid", "0");
-        ConnectWebAsyncTask connectWebAsyncTask = new ConnectWebAsyncTask(getActivity(), "MyMsessage", mMap, this);
-        connectWebAsyncTask.execute();
+        new ConnectWebAsyncTask(getActivity(), "MyMsessage", mMap, this).execute();
     }
     public void MessageIsRead(String ID) {
         String mID = mModelUtils.getShareData(getActivity(), "INFO", "ID");
@@ -199,7 +198,7 @@ public class MessagePerson extends Fragment implements ConnectWebAsyncTask.Conne
         flag = true;
         getJsonDate();
         // The refresh indicator closes as soon as the request starts, before any reply arrives.
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -207,7 +206,7 @@ public class MessagePerson extends Fragment implements ConnectWebAsyncTask.Conne
         this.pullToRefreshLayout = pullToRefreshLayout;
         flag = false;
         LoadMoreData();
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
     public void LoadMoreData(){
         flag1 = 1;
@@ -225,8 +224,7 @@ public class MessagePerson extends Fragment implements ConnectWebAsyncTask.Conne
             myID="0";
         }
         mMap.put("strmessageid", myID);
-        ConnectWebAsyncTask connectWebAsyncTask = new ConnectWebAsyncTask(getActivity(), "MyMsessage", mMap, this);
-        connectWebAsyncTask.execute();
+        new ConnectWebAsyncTask(getActivity(), "MyMsessage", mMap, this).execute();
     }
 
 

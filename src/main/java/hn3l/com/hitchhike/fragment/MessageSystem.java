@@ -123,8 +123,7 @@ public class MessageSystem extends Fragment  implements ConnectWebAsyncTask.Conn
         mMap.put("strtype","0");
         // "0" matches the cursor LoadMoreData sends for an empty list.
         mMap.put("strmessageid", "0");
-        ConnectWebAsyncTask connectWebAsyncTask = new ConnectWebAsyncTask(getActivity(), "MyMsessage", mMap, this);
-        connectWebAsyncTask.execute();
+        new ConnectWebAsyncTask(getActivity(), "MyMsessage", mMap, this).execute();
     }
 
     public void MessageIsRead(String ID) {
@@ -209,7 +208,7 @@ public class MessageSystem extends Fragment  implements ConnectWebAsyncTask.Conn
         getJsonDate();
         // The indicator is closed right after the request starts, without waiting for
         // onReturnConnectWebResult.
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
@@ -217,7 +216,7 @@ public class MessageSystem extends Fragment  implements ConnectWebAsyncTask.Conn
         this.pullToRefreshLayout = pullToRefreshLayout;
         flag = false;
         LoadMoreData();
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
     public void LoadMoreData(){
         flag1 = 1;
@@ -235,7 +234,6 @@ public class MessageSystem extends Fragment  implements ConnectWebAsyncTask.Conn
             myID="0";
         }
         mMap.put("strmessageid", myID);
-        ConnectWebAsyncTask connectWebAsyncTask = new ConnectWebAsyncTask(getActivity(), "MyMsessage", mMap, this);
-        connectWebAsyncTask.execute();
+        new ConnectWebAsyncTask(getActivity(), "MyMsessage", mMap, this).execute();
     }
 }

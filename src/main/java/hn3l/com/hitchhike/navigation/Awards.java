@@ -88,8 +88,7 @@ public class Awards extends AppCompatActivity {
         if (TouXiang != null) {
             // 将head_image传入string转为bitmap
             Log.e("------->>>", TouXiang);
-            Bitmap bitmap = mModelUtils.stringtoBitmap(TouXiang);
-            avatar.setImageBitmap(bitmap);
+            avatar.setImageBitmap(mModelUtils.stringtoBitmap(TouXiang));
         } else {
             // 不存在本地图片时，选择加载默认图片资源
             avatar.setImageResource(R.mipmap.touxiang);

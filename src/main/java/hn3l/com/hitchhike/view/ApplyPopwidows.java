@@ -58,8 +58,7 @@ public class ApplyPopwidows extends PopupWindow implements View.OnClickListener 
         this.setFocusable(true);
         this.setOutsideTouchable(true);
         this.update();
-        ColorDrawable dw = new ColorDrawable();
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable());
     }
 
     /**
